@@ -1,0 +1,156 @@
+package com.cyderia.app.infomationmanagement.message.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.cyderia.app.infomationmanagement.R;
+import com.cyderia.app.infomationmanagement.message.adapters.MessageNoticeLAdapter;
+import com.cyderia.app.infomationmanagement.message.bean.Recruiting;
+import com.cyderia.app.infomationmanagement.pullrefresh.OnRefreshListener;
+import com.cyderia.app.infomationmanagement.pullrefresh.PullRefreshLayout;
+import com.cyderia.app.infomationmanagement.utils.NetWorkUtils;
+import com.cyderia.app.infomationmanagement.utils.PreferenceUtils;
+import com.cyderia.app.infomationmanagement.utils.T;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 招人
+ */
+public class MessageNoticeLFragment extends Fragment implements OnRefreshListener {
+
+	private View convertView,empty_view;
+	private ListView lv;
+	private MessageNoticeLAdapter adapter;
+	private List<Recruiting> data = new ArrayList<Recruiting>();
+	private ProgressBar pb_empty_view;
+	private HttpUtils httpUtils;
+	private TextView tv_empty_view;
+	private ImageView iv_empty_view;
+	private PullRefreshLayout mRefreshLayout;
+	private int page = 1;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.fragment_meeting,
+					container, false);
+			initView(convertView);
+			queryIncrease();
+		}
+		ViewGroup viewParent = (ViewGroup) convertView.getParent();
+		if (viewParent != null) {
+			viewParent.removeView(convertView);
+		}
+		return convertView;
+	}
+
+	public void initView(View convertView) {
+		lv = (ListView) convertView.findViewById(R.id.meeting_lv);
+		empty_view = convertView.findViewById(R.id.layout_emptyview);
+		tv_empty_view = (TextView) convertView.findViewById(R.id.layout_tv_emptyview);
+		pb_empty_view = (ProgressBar) convertView.findViewById(R.id.pb_emptyview);
+		mRefreshLayout = (PullRefreshLayout) convertView.findViewById(R.id.refresh_layout);
+		iv_empty_view = (ImageView) convertView.findViewById(R.id.layout_iv_emptyview);
+		httpUtils = new HttpUtils();
+		mRefreshLayout.setOnRefreshListener(this);
+	}
+
+	public void queryIncrease() {
+		if (NetWorkUtils.isNetworkAvailable(getActivity())) {
+			RequestParams params = new RequestParams();// 设置请求参数
+			params.addBodyParameter("staffid", PreferenceUtils.loadUser(getActivity(),PreferenceUtils.STAFFID));
+			params.addBodyParameter("page", ""+page);
+
+			httpUtils.send(HttpRequest.HttpMethod.POST,"http://service.example/mstps/notice/queryIncreaseList", params,
+					new RequestCallBack<String>() {
+
+						@Override
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String json = responseInfo.result;
+							Log.i("123", "json:" + json);
+							JSONObject obj = JSON.parseObject(json);
+							int result = obj.getInteger("result");
+							String message = obj.getString("message");
+							if (result == 1) {
+								JSONArray array = obj.getJSONObject("list").getJSONArray("elements");
+								List<Recruiting> list = JSON.parseArray(array.toJSONString(), Recruiting.class);
+								if (page == 1) {
+									data.clear();
+								}
+								data.addAll(list);
+								if (data.size() > 0) {
+									adapter = new MessageNoticeLAdapter(data,getActivity());
+									lv.setAdapter(adapter);
+									adapter.notifyDataSetChanged();
+
+									empty_view.setVisibility(View.GONE);
+								} else if (data.size() == 0) {
+									tv_empty_view.setVisibility(View.GONE);
+									pb_empty_view.setVisibility(View.GONE);
+									iv_empty_view.setVisibility(View.VISIBLE);
+									iv_empty_view.setImageResource(R.drawable.icon_no_message);
+								}
+							} else {
+								tv_empty_view.setText(message);
+								tv_empty_view.setVisibility(View.VISIBLE);
+								pb_empty_view.setVisibility(View.GONE);
+							}
+						}
+
+						@Override
+						public void onFailure(HttpException e, String s) {
+							T.showShort(getActivity(), "服务器错误:" + s);
+							getActivity().finish();
+						}
+					});
+		} else {
+			NetWorkUtils.noNetDialog(getActivity());
+			empty_view.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onPullDownRefresh() {
+		page = 1;
+		queryIncrease();
+		mHandler.sendEmptyMessageDelayed(0, 1000);
+	}
+
+	@Override
+	public void onPullUpRefresh() {
+		page++;
+		queryIncrease();
+		mHandler.sendEmptyMessageDelayed(0, 1000);
+	}
+
+	Handler mHandler = new Handler(){
+
+		@Override
+		public void handleMessage(Message msg) {
+			mRefreshLayout.onRefreshComplete();
+		}
+		
+	};
+}

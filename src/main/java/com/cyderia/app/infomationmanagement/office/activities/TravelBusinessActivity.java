@@ -1,0 +1,149 @@
+package com.cyderia.app.infomationmanagement.office.activities;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.cyderia.app.infomationmanagement.R;
+import com.cyderia.app.infomationmanagement.base.BaseActivity;
+import com.cyderia.app.infomationmanagement.office.bean.Models;
+
+public class TravelBusinessActivity extends BaseActivity implements View.OnClickListener {
+	
+	private final static int REQUEST_CODE_01 = 1;
+	private final static int REQUEST_CODE_02 = 2;
+	
+	@ViewInject(R.id.tv_desc_card)
+	private TextView tv_desc_card;
+	@ViewInject(R.id.tv_desc_report)
+	private TextView tv_desc_report;
+	@ViewInject(R.id.et_person_phone)
+	private EditText et_person_phone;
+	@ViewInject(R.id.iv_shangchuan_logo_01)
+	private ImageView iv_shangchuan_logo_01;
+	@ViewInject(R.id.iv_shangchuan_logo_02)
+	private ImageView iv_shangchuan_logo_02;
+	@ViewInject(R.id.tv_activity_concat_title)
+	private TextView tv_title;
+	@ViewInject(R.id.tv_shangchuan_desc_01)
+	private TextView tv_shangchuan_desc_01;
+	@ViewInject(R.id.tv_shangchuan_desc_02)
+	private TextView tv_shangchuan_desc_02;
+	@ViewInject(R.id.linear_card)
+	private LinearLayout linear_card;
+	@ViewInject(R.id.linear_last)
+	private LinearLayout linear_last;
+	@ViewInject(R.id.iv_btn_next)
+	private ImageView btn_next;
+	
+	private String result1 = "";
+	private String result2 = "";
+	private int type = -1;
+	private Models models;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_travel_upload_business);
+		ViewUtils.inject(this);
+		initData();
+	}
+
+	public void initData(){
+		tv_title.setText("上传证明");
+		models = Models.getInstance();
+		btn_next.setOnClickListener(this);
+		linear_card.setOnClickListener(this);
+		linear_last.setOnClickListener(this);
+		type = getIntent().getIntExtra("type", -1);
+		showGreen();
+	}
+	
+	/**
+	 * 显示绿色
+	 */
+	public void showGreen(){
+		if(!(TextUtils.isEmpty(models.travelData.getGuarantorPositive())
+			&& TextUtils.isEmpty(models.travelData.getGuarantorReverse()))){
+			result1 = "1";
+			if(result1.equals("1")){
+				iv_shangchuan_logo_01.setImageResource(R.drawable.icon_check_green_pressed);
+				tv_shangchuan_desc_01.setText("上传成功");
+				tv_shangchuan_desc_01.setTextColor(Color.parseColor("#23bca3"));
+				
+			}
+		}
+		
+		if(!TextUtils.isEmpty(models.travelData.getGuaranteeReport())){
+			result2 = "1";
+			if(result2.equals("1")){
+				iv_shangchuan_logo_02.setImageResource(R.drawable.icon_check_green_pressed);
+				tv_shangchuan_desc_02.setText("上传成功");
+				tv_shangchuan_desc_02.setTextColor(Color.parseColor("#23bca3"));
+				
+			}
+		}
+		
+		et_person_phone.setText(models.travelData.getGuaranteePhone());
+	}
+	public void btnClick(View v){
+		finish();
+	}
+	
+	@Override
+	public void onClick(View view) {
+		Intent intent;
+		switch(view.getId()){
+		case R.id.linear_card:
+			intent = new Intent(TravelBusinessActivity.this, TravelBusinessSecondActivity.class);
+			intent.putExtra("type", 9);
+			intent.putExtra("result", result1);
+			startActivityForResult(intent, REQUEST_CODE_01);
+			break;
+		case R.id.iv_btn_next:
+			models.travelData.setGuaranteePhone(et_person_phone.getText().toString());
+			intent = new Intent();
+			intent.putExtra("result9", "1");
+			setResult(RESULT_OK, intent);
+			finish();
+			break;
+		case R.id.linear_last:
+			intent = new Intent(TravelBusinessActivity.this, TravelBusinessFirstActivity.class);
+			intent.putExtra("type", 9);
+			intent.putExtra("result", result2);
+			startActivityForResult(intent, REQUEST_CODE_02);
+			break;
+		}
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			if (requestCode == REQUEST_CODE_01) {
+				result1 = data.getStringExtra("result1");
+				if(result1.equals("1")){
+					iv_shangchuan_logo_01.setImageResource(R.drawable.icon_check_green_pressed);
+					tv_shangchuan_desc_01.setText("上传成功");
+					tv_shangchuan_desc_01.setTextColor(Color.parseColor("#23bca3"));
+				}
+			}else if (requestCode == REQUEST_CODE_02) {
+				result2 = data.getStringExtra("result2");
+				if(result2.equals("1")){
+					iv_shangchuan_logo_02.setImageResource(R.drawable.icon_check_green_pressed);
+					tv_shangchuan_desc_02.setText("上传成功");
+					tv_shangchuan_desc_02.setTextColor(Color.parseColor("#23bca3"));
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.cyderia.app.infomationmanagement.office.view.whell.lib;
+
+/**
+ * Wheel changed listener interface. WheelView notifies the listener about item changing
+ * using that interface.
+ */
+public interface OnWheelChangedListener {
+	/**
+	 * Callback method to be invoked when current item changed
+	 * @param wheel the wheel view whose state has changed
+	 * @param oldValue the old value of current item
+	 * @param newValue the new value of current item
+	 */
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
