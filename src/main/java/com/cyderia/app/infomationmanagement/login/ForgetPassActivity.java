@@ -106,6 +106,7 @@ public class ForgetPassActivity extends Activity implements
 	public void getSms(){
 		phone = et_phone.getText().toString();
 		if (phone.isEmpty()) {
+			flag=0;
 			T.showShort(this, "请输入手机号");
 		}else{
 		if (Utils.isMobileNO(phone)) {
@@ -116,7 +117,7 @@ public class ForgetPassActivity extends Activity implements
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						
+						flag=0;
 					}
 
 					@Override
@@ -146,6 +147,7 @@ public class ForgetPassActivity extends Activity implements
 				NetWorkUtils.noNetDialog(this);
 			}
 		} else {
+			flag=0;
 			T.showShort(this, "手机号输入有误");
 		}
 		}

@@ -42,6 +42,7 @@ public class ForgetPassFinishActivity extends Activity implements
 		switch (v.getId()) {
 		case R.id.btn_sure :
 			Intent login=new Intent(this,LoginActivity.class);
+			login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(login);
 			ForgetPassFinishActivity.this.finish();
 			ForgetPassNextActivity.instance.finish();

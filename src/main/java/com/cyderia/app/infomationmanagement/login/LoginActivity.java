@@ -156,11 +156,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
-                    //显示加载
-                    emptyView.setVisibility(View.VISIBLE);
                     if (checkNull()) {
                         T.showShort(LoginActivity.this, "密码和用户名不能为空");
                     } else {
+                        //显示加载
+                        emptyView.setVisibility(View.VISIBLE);
                         login();
                     }
                     b = true;
@@ -284,6 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (!TextUtils.isEmpty(user_json)&&!user_json.contains("<html")) {//判断返回数据是否正确
                     com.alibaba.fastjson.JSONObject user_obj= JSON.parseObject(user_json);
                     if (user_obj.getString("message").contains("请求数据失败")){
+                        emptyView.setVisibility(View.GONE);
                         T.showShort(LoginActivity.this,"获取个人信息失败，登录失败");
                     }else {
                         String position = user_obj.getString("position");
@@ -337,12 +338,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         finish();
                     }
                 }else {
+                    emptyView.setVisibility(View.GONE);
                     T.showShort(LoginActivity.this,"获取个人信息失败，登录失败");
                 }
             }
             @Override
             public void onFailure(HttpException e, String s) {
-
+                emptyView.setVisibility(View.GONE);
+                T.showShort(LoginActivity.this,"获取个人信息失败，登录失败");
             }
         });
 

@@ -124,6 +124,7 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
                         JSONObject obj = new JSONObject(json);
                         if (obj.getInt("result") == 1){
                             Intent intent = new Intent(UnbundlingActivity.this, LoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             UnbundlingActivity.this.finish();
                         }else{

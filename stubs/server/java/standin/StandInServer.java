@@ -1,0 +1,430 @@
+/*
+ * A plain stand-in for the company server behind the app's placeholder URLs
+ * (http://server.example/mstps/..., http://tps.example/tps/..., http://service.example/app/..., ...).
+ * That server can't be had, so this small HTTP server (JDK com.sun.net.httpserver + fastjson) answers in its place:
+ * it routes by the path's tail (the endpoint, e.g. "login/checkuser"), whatever the host and prefix, and answers
+ * from stubs/server/data.json ({"users": [...], "answers": {"endpoint": answer, ...}}).
+ * The app reaches it unchanged through the JVM's proxy settings (http.proxyHost/http.proxyPort), which start() sets.
+ * Every request (endpoint, params, uploaded files) is kept for tests to read.
+ * It is no real server: no sessions, no checks beyond the few rules below, data kept in memory only.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+public class StandInServer {
+
+    /** One request as the stand-in received it. */
+    public static final class Request {
+        public final String method;
+        /** the matched endpoint key (e.g. "login/checkuser"); for file paths, the path's last two segments */
+        public final String endpoint;
+        /** the full request path, e.g. "/mstps/login/checkuser" */
+        public final String path;
+        /** form fields (urlencoded or multipart text parts) and query-string params */
+        public final Map<String, String> params;
+        /** multipart parts with a filename: field name -> saved copy */
+        public final Map<String, File> files;
+
+        Request(String method, String endpoint, String path, Map<String, String> params, Map<String, File> files) {
+            this.method = method;
+            this.endpoint = endpoint;
+            this.path = path;
+            this.params = Collections.unmodifiableMap(params);
+            this.files = Collections.unmodifiableMap(files);
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + endpoint + " " + params + (files.isEmpty() ? "" : " files=" + files);
+        }
+    }
+
+    /** Endpoints with logic of their own; all others answer data.json's "answers" entry as is. */
+    private static final List<String> SPECIAL =
+            Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd");
+
+    private final HttpServer server;
+    private final JSONArray users;
+    private final JSONObject answers;
+    private final Path filesDir;
+    private final Path uploadDir;
+    private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final Random random = new Random();
+    private volatile boolean log; // main() prints each request
+
+    private StandInServer(Path dataFile) throws IOException {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8),
+                Feature.OrderedField); // answers keep data.json's field order
+        users = data.containsKey("users") ? data.getJSONArray("users") : new JSONArray();
+        answers = data.containsKey("answers") ? data.getJSONObject("answers") : new JSONObject();
+        filesDir = dataFile.toAbsolutePath().getParent().resolve("files");
+        uploadDir = Files.createTempDirectory("standin-uploads");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "standin-http");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    /**
+     * Starts on a free loopback port with stubs/server/data.json (relative to the working directory, i.e. the project
+     * root; the system property standin.data overrides the path) and points the JVM's proxy settings at it.
+     */
+    public static StandInServer start() {
+        String path = System.getProperty("standin.data", "stubs/server/data.json");
+        try {
+            StandInServer s = new StandInServer(Paths.get(path));
+            String port = String.valueOf(s.port());
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", port);
+            // loopback stays direct; every placeholder host goes through the proxy (= this server)
+            System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+            return s;
+        } catch (IOException e) {
+            throw new UncheckedIOException("stand-in server: cannot start with " + path, e);
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        boolean ours = String.valueOf(port()).equals(System.getProperty("http.proxyPort"));
+        server.stop(0);
+        if (ours) { // leave the settings alone if another stand-in took over since
+            for (String k : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+                System.clearProperty(k);
+            }
+        }
+    }
+
+    /** All requests so far, oldest first (a snapshot). */
+    public List<Request> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** The latest request to that endpoint, or null. */
+    public Request last(String endpoint) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).endpoint.equals(endpoint)) return requests.get(i);
+        }
+        return null;
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        StandInServer s = start();
+        s.log = true;
+        System.out.println("stand-in server on 127.0.0.1:" + s.port() + " (use it as HTTP proxy)");
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path == null) path = "/";
+            Map<String, String> params = new LinkedHashMap<>();
+            Map<String, File> files = new LinkedHashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+                parseMultipart(body, type, params, files);
+            } else if (body.length > 0) {
+                parseForm(new String(body, StandardCharsets.ISO_8859_1), params);
+            }
+
+            String endpoint = matchEndpoint(path);
+            String[] seg = path.replaceAll("^/+|/+$", "").split("/");
+            String tail = seg.length >= 2 ? seg[seg.length - 2] + "/" + seg[seg.length - 1] : seg[seg.length - 1];
+            Request req = new Request(ex.getRequestMethod(), endpoint != null ? endpoint : tail, path, params, files);
+            requests.add(req);
+            if (log) System.out.println(req);
+
+            if (endpoint == null && seg[seg.length - 1].contains(".")) {
+                String name = seg[seg.length - 1];
+                send(ex, contentType(name), fileBytes(name));
+                return;
+            }
+            Object answer = endpoint == null
+                    ? JSON.parseObject("{\"result\":0,\"message\":\"请求数据失败: stand-in has no answer for " + path + "\"}")
+                    : answer(endpoint, params);
+            if (isLaterPage(params)) answer = emptyArrays(JSON.parse(JSON.toJSONString(answer), Feature.OrderedField));
+            send(ex, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, "application/json; charset=utf-8",
+                    ("{\"result\":0,\"message\":\"stand-in error: " + e + "\"}").getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** The longest endpoint key (answers or special) that the path ends with, or null. */
+    private String matchEndpoint(String path) {
+        String p = "/" + path.replaceAll("^/+|/+$", "");
+        String best = null;
+        List<String> keys = new ArrayList<>(answers.keySet());
+        keys.addAll(SPECIAL);
+        for (String k : keys) {
+            String key = k.replaceAll("^/+|/+$", "");
+            if (p.endsWith("/" + key) && (best == null || key.length() > best.length())) best = key;
+        }
+        return best;
+    }
+
+    private synchronized Object answer(String endpoint, Map<String, String> params) {
+        switch (endpoint) {
+            case "login/checkuser": {
+                JSONObject u = findUser("username", params.get("username"));
+                JSONObject r = new JSONObject(true);
+                if (u == null || !u.getString("password").equals(params.get("password"))) {
+                    r.put("result", 0);
+                    r.put("message", "用户名或密码错误");
+                } else if (u.getBooleanValue("bound")) {
+                    r.put("result", 1);
+                    r.put("message", "登录成功");
+                    r.put("staffid", u.getString("staffid"));
+                } else {
+                    r.put("result", 2);
+                    r.put("message", "手机号未绑定");
+                    r.put("staffid", u.getString("staffid"));
+                    r.put("phone", u.getString("phone"));
+                }
+                return r;
+            }
+            case "vcode/sendSMS": {
+                JSONObject r = new JSONObject(true);
+                r.put("result", 1);
+                r.put("message", "发送成功");
+                r.put("code", String.format("%06d", random.nextInt(1000000)));
+                return r;
+            }
+            case "login/changeBinding": {
+                JSONObject u = findUser("staffid", params.get("staffid"));
+                if (u != null) u.put("bound", true);
+                return JSON.parseObject("{\"result\":1,\"message\":\"绑定成功\"}");
+            }
+            case "login/forgetPsd": {
+                JSONObject u = findUser("phone", params.get("phone"));
+                if (u != null && params.get("password") != null) u.put("password", params.get("password"));
+                return JSON.parseObject("{\"result\":1,\"message\":\"修改成功\"}");
+            }
+            default:
+                return answers.get(endpoint);
+        }
+    }
+
+    private JSONObject findUser(String field, String value) {
+        if (value == null) return null;
+        for (int i = 0; i < users.size(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            if (value.equals(u.getString(field))) return u;
+        }
+        return null;
+    }
+
+    /** A paged list answers its items on page 1 and empty lists after: page (or pageNo/currentPage) > 1. */
+    private static boolean isLaterPage(Map<String, String> params) {
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            String v = e.getValue() == null ? "" : e.getValue().trim();
+            if (Arrays.asList("page", "pageNo", "currentPage").contains(e.getKey()) && v.matches("\\d+")) {
+                if (Long.parseLong(v) > 1) return true;
+            } else if (v.startsWith("{")) { // a JSON-valued param, e.g. data={"page":2,...}
+                try {
+                    JSONObject o = JSON.parseObject(v);
+                    for (String k : new String[]{"page", "pageNo", "currentPage"}) {
+                        if (o.containsKey(k) && String.valueOf(o.get(k)).matches("\\d+")
+                                && Long.parseLong(String.valueOf(o.get(k))) > 1) return true;
+                    }
+                } catch (RuntimeException ignored) {
+                    // not JSON after all
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Object emptyArrays(Object o) {
+        if (o instanceof JSONArray) return new JSONArray();
+        if (o instanceof JSONObject) {
+            JSONObject j = (JSONObject) o;
+            for (String k : new ArrayList<>(j.keySet())) j.put(k, emptyArrays(j.get(k)));
+        }
+        return o;
+    }
+
+    // --- bodies ----------------------------------------------------------------------------------------------------
+
+    /** application/x-www-form-urlencoded (UTF-8); raw holds the bytes as ISO-8859-1 chars, so decoding stays exact. */
+    private static void parseForm(String raw, Map<String, String> params) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(decode(k), decode(v));
+        }
+    }
+
+    private static String decode(String s) {
+        byte[] bytes = s.getBytes(StandardCharsets.ISO_8859_1); // back to the raw bytes (query strings are ASCII)
+        return URLDecoder.decode(new String(bytes, StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+    }
+
+    private void parseMultipart(byte[] body, String type, Map<String, String> params, Map<String, File> files)
+            throws IOException {
+        String boundary = null;
+        for (String part : type.split(";")) {
+            part = part.trim();
+            if (part.toLowerCase().startsWith("boundary=")) boundary = part.substring(9).replace("\"", "");
+        }
+        if (boundary == null) return;
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break; // closing delimiter
+            start += 2; // CRLF after the delimiter
+            int next = indexOf(body, delim, start);
+            if (next < 0) break;
+            int end = next - 2; // CRLF before the next delimiter
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headEnd < 0 || headEnd > end) break;
+            String headers = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, end));
+            String name = headerParam(headers, "name");
+            String filename = headerParam(headers, "filename");
+            if (name != null) {
+                if (filename == null) {
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                } else {
+                    String safe = filename.replaceAll(".*[/\\\\]", "").replaceAll("[^\\w.\\-]", "_");
+                    File f = Files.createTempFile(uploadDir, "up", "-" + (safe.isEmpty() ? "file" : safe)).toFile();
+                    Files.write(f.toPath(), content);
+                    String key = name;
+                    for (int n = 2; files.containsKey(key); n++) key = name + "#" + n;
+                    files.put(key, f);
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static String headerParam(String headers, String param) {
+        for (String line : headers.split("\r\n")) {
+            if (!line.toLowerCase().startsWith("content-disposition")) continue;
+            for (String p : line.split(";")) {
+                p = p.trim();
+                if (p.startsWith(param + "=")) {
+                    String v = p.substring(param.length() + 1);
+                    return v.startsWith("\"") && v.endsWith("\"") && v.length() >= 2 ? v.substring(1, v.length() - 1) : v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] a, byte[] b, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= a.length - b.length; i++) {
+            for (int j = 0; j < b.length; j++) if (a[i + j] != b[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    // --- files -----------------------------------------------------------------------------------------------------
+
+    private byte[] fileBytes(String name) throws IOException {
+        Path f = filesDir.resolve(name).normalize();
+        if (f.startsWith(filesDir) && Files.isRegularFile(f)) return Files.readAllBytes(f);
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        if (Arrays.asList("png", "jpg", "jpeg", "gif", "bmp").contains(ext)) {
+            BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) img.setRGB(x, y, 0xCC3333);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, ext.equals("jpg") ? "jpeg" : ext, out);
+            return out.toByteArray();
+        }
+        if (ext.equals("pdf")) return minimalPdf().getBytes(StandardCharsets.ISO_8859_1);
+        return ("stand-in file " + name + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String contentType(String name) {
+        String n = name.toLowerCase();
+        if (n.endsWith(".png")) return "image/png";
+        if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
+        if (n.endsWith(".gif")) return "image/gif";
+        if (n.endsWith(".pdf")) return "application/pdf";
+        if (n.endsWith(".html") || n.endsWith(".htm")) return "text/html; charset=utf-8";
+        if (n.endsWith(".txt")) return "text/plain; charset=utf-8";
+        return "application/octet-stream";
+    }
+
+    /** A one-page blank PDF (offsets computed, so readers accept it). */
+    private static String minimalPdf() {
+        String[] objs = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] >>"};
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+        int[] offs = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            offs[i] = sb.length();
+            sb.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = sb.length();
+        sb.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int o : offs) sb.append(String.format("%010d 00000 n \n", o));
+        sb.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return sb.toString();
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        ex.getResponseBody().write(bytes);
+    }
+}
