@@ -73,7 +73,7 @@ public class StandInServer {
 
     /** Endpoints with logic of their own; all others answer data.json's "answers" entry as is. */
     private static final List<String> SPECIAL =
-            Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd");
+            Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd", "app/getThreePay");
 
     private final HttpServer server;
     private final JSONArray users;
@@ -248,6 +248,11 @@ public class StandInServer {
                 JSONObject u = findUser("phone", params.get("phone"));
                 if (u != null && params.get("password") != null) u.put("password", params.get("password"));
                 return JSON.parseObject("{\"result\":1,\"message\":\"修改成功\"}");
+            }
+            case "app/getThreePay": { // only the chosen way: type A01 = alipay, W01 = wechat
+                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
+                r.remove("A01".equals(params.get("type")) ? "wechat" : "alipay");
+                return r;
             }
             default:
                 return answers.get(endpoint);
