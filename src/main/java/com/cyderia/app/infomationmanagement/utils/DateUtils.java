@@ -439,5 +439,26 @@ public class DateUtils {
         return time;
     }
 
+    /**
+     * 根据小时得到时段描述：0-11点上午，12点中午，13-17点下午，18点以后晚上
+     */
+    public static String getDuringDay(int hour) {
+        if (hour < 12) {
+            return "上午";
+        } else if (hour == 12) {
+            return "中午";
+        } else if (hour < 18) {
+            return "下午";
+        }
+        return "晚上";
+    }
+
+    /**
+     * 银行卡是否可修改：上次修改的日期 uploadDate 早于今天 today（yyyy-MM-dd），即每天只能修改一次
+     */
+    public static boolean compareUploadDate(String today, String uploadDate) {
+        return compareDate(today, uploadDate);
+    }
+
     public static boolean isDuringDayPlaceholder = false;
 }

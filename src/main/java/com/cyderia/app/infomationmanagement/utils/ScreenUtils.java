@@ -1,0 +1,16 @@
+package com.cyderia.app.infomationmanagement.utils;
+
+import android.content.Context;
+
+/**
+ * 屏幕宽高（像素）
+ */
+public class ScreenUtils {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
