@@ -1,0 +1,7 @@
+package com.cyderia.app.infomationmanagement.office.bean;
+
+/**
+ * 分部
+ */
+public class FenBu {
+}
