@@ -36,7 +36,7 @@ import com.cyderia.app.infomationmanagement.base.BaseActivity;
 import com.cyderia.app.infomationmanagement.base.loopview.LoopView;
 import com.cyderia.app.infomationmanagement.base.loopview.OnItemSelectedListener;
 import com.cyderia.app.infomationmanagement.base.whell.TimePopupWindow;
-import com.cyderia.app.infomationmanagement.office.bean.Company;
+import com.cyderia.app.infomationmanagement.mine.bean.Company;
 import com.cyderia.app.infomationmanagement.office.bean.Customer;
 import com.cyderia.app.infomationmanagement.office.bean.Product;
 import com.cyderia.app.infomationmanagement.utils.Identity;
@@ -531,12 +531,12 @@ public class AddCustomerActivity extends BaseActivity implements OnClickListener
         customer.setVisitingTimes(et_visit.getText().toString());//回访次数
         if (tv_company.getText().toString().equals("请选择公司")) {
             customer.setInsuranceCompany("");//保险公司
-        } else {
+        } else if (gysNo != null) {
             customer.setInsuranceCompany(gysNo);//保险公司
         }
         if (tv_product.getText().toString().equals("请选择产品")) {
             customer.setProductType("");//产品类型
-        } else {
+        } else if (productNo != null) {
             customer.setProductType(productNo);//产品类型
         }
 

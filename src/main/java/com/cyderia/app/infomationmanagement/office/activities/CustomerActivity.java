@@ -82,6 +82,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         initData();
+        page=0;
         getCustomerList();
     }
 
@@ -132,7 +133,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
                     }else{
                         tv_empty_emptyview.setVisibility(View.VISIBLE);
                         tv_empty_emptyview.setText(message);
-                        pb_emptyview.setVisibility(View.VISIBLE);
+                        pb_emptyview.setVisibility(View.GONE);
                     }
                 }
 
