@@ -469,15 +469,14 @@ public class UploadProveFourActivity extends TakePhotoActivity implements View.O
                     }
                     models.addPerson.setStatus("0");
                     models.addPerson.setTradeInfo("");//交易信息
-                    if (!models.isUpdate) {
-                        models.addPerson.setCostStatus("0");
-                    }
                     String jsonString = JSON.toJSONString(models.addPerson);
                     Log.i("123","jsonString:"+jsonString);
                     if (models.isUpdate) {
                         jsonString = JSON.toJSONString(models.addPerson);
                         updateApplyStaff(jsonString);//修改上传资料
                     } else {
+                        models.addPerson.setCostStatus("0");
+                        jsonString = JSON.toJSONString(models.addPerson);
                         addApplyStaff(jsonString);//申请上传资料
                     }
                 }else{
