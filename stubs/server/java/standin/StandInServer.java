@@ -29,9 +29,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -249,9 +251,27 @@ public class StandInServer {
                 if (u != null && params.get("password") != null) u.put("password", params.get("password"));
                 return JSON.parseObject("{\"result\":1,\"message\":\"修改成功\"}");
             }
+            case "notice/collectionAffiche": // the detail answers the new state
+                if (params.get("collected") != null) affiche().put("collected", params.get("collected"));
+                return answers.get(endpoint);
+            case "notice/saveDiscuss": { // the comment joins the detail's replies
+                JSONObject u = findUser("staffid", params.get("staffid"));
+                JSONObject reply = new JSONObject(true);
+                reply.put("name", u == null ? params.get("staffid") : u.getString("username"));
+                reply.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                reply.put("message", params.get("message"));
+                affiche().getJSONArray("repplys").add(reply);
+                return answers.get(endpoint);
+            }
+            case "winnerList/queryWinnerList": // one ranking per level (type 0..3)
+                return answers.getJSONObject(endpoint).get(params.get("type"));
             default:
                 return answers.get(endpoint);
         }
+    }
+
+    private JSONObject affiche() {
+        return answers.getJSONObject("notice/queryAfficheDetail").getJSONObject("affiche");
     }
 
     private JSONObject findUser(String field, String value) {

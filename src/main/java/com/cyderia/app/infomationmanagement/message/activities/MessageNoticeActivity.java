@@ -79,6 +79,7 @@ public class MessageNoticeActivity extends BaseActivity{
         tv_gonggao.setTextColor(getResources().getColor(R.color.red));
         tv_concat_join.setTextColor(getResources().getColor(R.color.deep_gray));
         view_concat_join.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        view_concat_launch.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         tv_title.setText("通知");
         tv_concat_launch.setText("增员通知");

@@ -164,6 +164,7 @@ public class MessageUkSFragment extends Fragment implements OnRefreshListener{
     @Override
     public void onPullDownRefresh() {
         page = 1;
+        isHave = true;
         queryWinner();
         mHandler.sendEmptyMessageDelayed(0, 1000);
     }
