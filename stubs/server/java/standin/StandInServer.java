@@ -5,6 +5,13 @@
  * it routes by the path's tail (the endpoint, e.g. "login/checkuser"), whatever the host and prefix, and answers
  * from stubs/server/data.json ({"users": [...], "answers": {"endpoint": answer, ...}}).
  * The app reaches it unchanged through the JVM's proxy settings (http.proxyHost/http.proxyPort), which start() sets.
+ * https:// URLs go through https.proxyHost/Port to a small CONNECT front that tunnels each connection to a second,
+ * TLS listener with the same handler; its certificate (stubs/server/standin.p12, password "standin") names every https
+ * host the app calls, and start() sets javax.net.ssl.trustStore to a trust store holding it. Made once with:
+ *   keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -startdate 2000/01/01 -validity 45000
+ *     -dname "CN=stand-in server" -ext "SAN=dns:claims.example,dns:travel.example,dns:tps.example"
+ *     -keystore stubs/server/standin.p12 -storetype PKCS12 -storepass standin
+ * The JVM reads the trust store once, at its first TLS use: call start() before any https call.
  * Every request (endpoint, params, uploaded files) is kept for tests to read.
  * It is no real server: no sessions, no checks beyond the few rules below, data kept in memory only.
  */
@@ -16,19 +23,31 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,6 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
@@ -75,7 +95,12 @@ public class StandInServer {
     private static final List<String> SPECIAL =
             Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd");
 
+    private static final char[] KEY_PASSWORD = "standin".toCharArray();
+
     private final HttpServer server;
+    private final HttpsServer tls; // the same handler behind TLS, reached through the tunnel
+    private final ServerSocket tunnel; // the https proxy: answers CONNECT and tunnels to tls
+    private final ExecutorService executor;
     private final JSONArray users;
     private final JSONObject answers;
     private final Path filesDir;
@@ -84,41 +109,113 @@ public class StandInServer {
     private final Random random = new Random();
     private volatile boolean log; // main() prints each request
 
-    private StandInServer(Path dataFile) throws IOException {
+    private StandInServer(Path dataFile, SSLContext ssl) throws IOException {
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8),
                 Feature.OrderedField); // answers keep data.json's field order
         users = data.containsKey("users") ? data.getJSONArray("users") : new JSONArray();
         answers = data.containsKey("answers") ? data.getJSONObject("answers") : new JSONObject();
         filesDir = dataFile.toAbsolutePath().getParent().resolve("files");
         uploadDir = Files.createTempDirectory("standin-uploads");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
+        executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-http");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(executor);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        tls.createContext("/", this::handle);
+        tls.setExecutor(executor);
+        tls.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        executor.execute(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    executor.execute(() -> relay(client));
+                } catch (IOException closed) {
+                    // stop() closed the socket
+                }
+            }
+        });
+    }
+
+    /** Reads a CONNECT request, answers 200 and then passes the bytes both ways between client and the TLS listener. */
+    private void relay(Socket client) {
+        try (Socket c = client; Socket target = new Socket(tls.getAddress().getAddress(), tls.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            OutputStream out = c.getOutputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.length() < 4 || !head.substring(head.length() - 4).equals("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.append((char) b);
+            }
+            boolean connect = head.toString().startsWith("CONNECT ");
+            String answer = connect ? "200 Connection established" : "405 Method Not Allowed\r\nContent-Length: 0";
+            out.write(("HTTP/1.1 " + answer + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            if (!connect) return;
+            executor.execute(() -> {
+                try {
+                    in.transferTo(target.getOutputStream());
+                    target.shutdownOutput();
+                } catch (IOException closed) {
+                    // the other direction ended first
+                }
+            });
+            target.getInputStream().transferTo(out);
+        } catch (IOException e) {
+            // the client or the TLS listener went away
+        }
     }
 
     /**
      * Starts on a free loopback port with stubs/server/data.json (relative to the working directory, i.e. the project
-     * root; the system property standin.data overrides the path) and points the JVM's proxy settings at it.
+     * root; the system property standin.data overrides the path) and points the JVM's proxy settings at it; https goes
+     * to the CONNECT front, and the trust store becomes one holding standin.p12's certificate (beside data.json).
      */
     public static StandInServer start() {
         String path = System.getProperty("standin.data", "stubs/server/data.json");
         try {
-            StandInServer s = new StandInServer(Paths.get(path));
-            String port = String.valueOf(s.port());
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            Path keyFile = Paths.get(path).toAbsolutePath().getParent().resolve("standin.p12");
+            try (InputStream in = Files.newInputStream(keyFile)) {
+                keys.load(in, KEY_PASSWORD);
+            }
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("standin", keys.getCertificate("standin"));
+            File trustFile = File.createTempFile("standin-trust", ".p12");
+            trustFile.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(trustFile)) {
+                trust.store(out, KEY_PASSWORD);
+            }
+            System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", new String(KEY_PASSWORD));
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, KEY_PASSWORD);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            // sets up the JDK's TLS classes now: once Robolectric puts Conscrypt first, they fail to (its EC parameters
+            // lack the binary curves they list); with Conscrypt already first, the context above is Conscrypt's own
+            ssl.createSSLEngine();
+            StandInServer s = new StandInServer(Paths.get(path), ssl);
             System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("http.proxyPort", String.valueOf(s.port()));
             System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", port);
+            System.setProperty("https.proxyPort", String.valueOf(s.tunnel.getLocalPort()));
             // loopback stays direct; every placeholder host goes through the proxy (= this server)
             System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
             return s;
         } catch (IOException e) {
             throw new UncheckedIOException("stand-in server: cannot start with " + path, e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("stand-in server: cannot load standin.p12 beside " + path, e);
         }
     }
 
@@ -129,6 +226,12 @@ public class StandInServer {
     public void stop() {
         boolean ours = String.valueOf(port()).equals(System.getProperty("http.proxyPort"));
         server.stop(0);
+        tls.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         if (ours) { // leave the settings alone if another stand-in took over since
             for (String k : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
                 System.clearProperty(k);
@@ -152,7 +255,8 @@ public class StandInServer {
     public static void main(String[] args) throws InterruptedException {
         StandInServer s = start();
         s.log = true;
-        System.out.println("stand-in server on 127.0.0.1:" + s.port() + " (use it as HTTP proxy)");
+        System.out.println("stand-in server on 127.0.0.1:" + s.port() + " (use it as HTTP proxy; HTTPS proxy: 127.0.0.1:"
+                + s.tunnel.getLocalPort() + ", trusting stubs/server/standin.p12's certificate)");
         Thread.currentThread().join();
     }
 
