@@ -160,7 +160,7 @@ public class CreateClaimActivity extends BaseActivity implements View.OnClickLis
     public boolean checkNull() {
         boolean isNull = false;
         time = tv_date.getText().toString();
-        reporterName = et_name.getText().toString();
+        reporterName = et_beibaoren_name.getText().toString();
         reportPhone = et_beibaoren_phone.getText().toString();
         reportAddress = et_beibaoren_address.getText().toString();
         reportReason = et_beibaoren_reason.getText().toString();
@@ -179,11 +179,11 @@ public class CreateClaimActivity extends BaseActivity implements View.OnClickLis
             isNull = true;
         }
         if(reportPhone.isEmpty()){
-            T.showShort(this,"请输入出险原因");
+            T.showShort(this,"请输入报案人电话");
             isNull = true;
         }
         if(reporterName.isEmpty()){
-            T.showShort(this,"请输入出险原因");
+            T.showShort(this,"请输入报案人姓名");
             isNull = true;
         }
         if(time.isEmpty()){
@@ -195,7 +195,7 @@ public class CreateClaimActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Posts the values captured by checkNull. cliamid holds the first entry's getClaimid until a
-     * pick replaces it with that entry's getClaim_caseid.
+     * pick replaces it with the picked entry's getClaimid.
      */
     public void AddClaim() {
         if (NetWorkUtils.isNetworkAvailable(this)) {
@@ -294,7 +294,7 @@ public class CreateClaimActivity extends BaseActivity implements View.OnClickLis
                 // Must follow the setText on et_state. Otherwise the watcher would overwrite the
                 // item with the state name.
                 tv_item.setText(claims.get(position).getItem());
-                cliamid = claims.get(position).getClaim_caseid();
+                cliamid = claims.get(position).getClaimid();
                 popupWindow.dismiss();
             }
         });

@@ -178,7 +178,7 @@ public class RenewalActivity extends BaseActivity implements AdapterView.OnItemC
         tv_current_month_sj.setText(statis.getCurrentRollActual());
         tv_current_month_jxl.setText(statis.getCurrentRollRate());
         tv_kuan_yi_ys.setText(statis.getOneRollFee());
-        tv_kuan_yi_ss.setText(statis.getCurrentRollActual());
+        tv_kuan_yi_ss.setText(statis.getOneRollActual());
         tv_kuan_yi_jxl.setText(statis.getOneRollRate());
         tv_kuan_mo_ys.setText(statis.getTwoRollFee());
         tv_kuan_mo_ss.setText(statis.getTwoRollActual());
@@ -210,7 +210,7 @@ public class RenewalActivity extends BaseActivity implements AdapterView.OnItemC
         tv_current_month_sj.setText(statis.getCurrentRollActual());
         tv_current_month_jxl.setText(statis.getCurrentRollRate());
         tv_kuan_yi_ys.setText(statis.getOneRollFee());
-        tv_kuan_yi_ss.setText(statis.getCurrentRollActual());
+        tv_kuan_yi_ss.setText(statis.getOneRollActual());
         tv_kuan_yi_jxl.setText(statis.getOneRollRate());
         tv_kuan_mo_ys.setText(statis.getTwoRollFee());
         tv_kuan_mo_ss.setText(statis.getTwoRollActual());

@@ -1,0 +1,50 @@
+package com.cyderia.app.infomationmanagement.office.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.cyderia.app.infomationmanagement.R;
+import com.cyderia.app.infomationmanagement.office.bean.Claim;
+
+import java.util.List;
+
+/**
+ * 新建理赔弹窗里的理赔类型：一行一个类型名
+ */
+public class ClaimStateAdapter extends BaseAdapter {
+    private List<Claim> list;
+    private Context context;
+
+    public ClaimStateAdapter(List<Claim> list, Context context) {
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.pop_state_item, parent, false);
+        }
+        ((TextView) convertView.findViewById(R.id.tv_state_item)).setText(list.get(position).getName());
+        return convertView;
+    }
+}
