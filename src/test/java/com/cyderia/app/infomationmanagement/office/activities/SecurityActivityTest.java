@@ -84,16 +84,18 @@ public class SecurityActivityTest extends AppTesting {
 
         activity.findViewById(R.id.rl_concat_join).performClick();
         assertEquals(1, vp.getCurrentItem());
-        list(vp, 1);
+        assertEquals(2, list(vp, 1).getAdapter().getCount());
         assertTrue(server.requests().stream().anyMatch(r -> r.endpoint.equals("mpreserve/queryPreserveList")
                 && "1".equals(r.param("type")) && "1001".equals(r.param("staffid"))));
 
         assertEquals(View.GONE, page(vp, 1).findViewById(R.id.fragment_meeting_ll).getVisibility());
         SecurityFragment done = (SecurityFragment) ((FragmentPagerAdapter) vp.getAdapter()).getItem(1);
+        ListView lv = list(vp, 1);
+        Object firstPage = lv.getAdapter();
         done.onPullUpRefresh();
-        waitFor(() -> "2".equals(server.last("mpreserve/queryPreserveList").param("page")));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(2, list(vp, 1).getAdapter().getCount());
+        waitFor(() -> lv.getAdapter() != firstPage); // the later page's answer is in
+        assertEquals("2", server.last("mpreserve/queryPreserveList").param("page"));
+        assertEquals(2, lv.getAdapter().getCount());
     }
 
     @Test
