@@ -84,13 +84,13 @@ public class SecurityActivityTest extends AppTesting {
 
         activity.findViewById(R.id.rl_concat_join).performClick();
         assertEquals(1, vp.getCurrentItem());
-        assertEquals(2, list(vp, 1).getAdapter().getCount());
+        ListView lv = list(vp, 1);
+        assertEquals(2, lv.getAdapter().getCount());
         assertTrue(server.requests().stream().anyMatch(r -> r.endpoint.equals("mpreserve/queryPreserveList")
                 && "1".equals(r.param("type")) && "1001".equals(r.param("staffid"))));
 
         assertEquals(View.GONE, page(vp, 1).findViewById(R.id.fragment_meeting_ll).getVisibility());
         SecurityFragment done = (SecurityFragment) ((FragmentPagerAdapter) vp.getAdapter()).getItem(1);
-        ListView lv = list(vp, 1);
         Object firstPage = lv.getAdapter();
         done.onPullUpRefresh();
         waitFor(() -> lv.getAdapter() != firstPage); // the later page's answer is in
