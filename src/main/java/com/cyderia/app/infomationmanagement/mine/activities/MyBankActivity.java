@@ -152,7 +152,7 @@ public class MyBankActivity extends BaseActivity implements View.OnClickListener
                 intent = new Intent(MyBankActivity.this, AddMyBankActivity.class);
                 break;
             case R.id.comment_search:
-                intent = new Intent(MyBankActivity.this, AddBankActivity.class);
+                intent = new Intent(MyBankActivity.this, AddMyBankActivity.class);
                 break;
             case R.id.linear_edit_bank:
                 intent = new Intent(MyBankActivity.this, AddMyBankActivity.class);

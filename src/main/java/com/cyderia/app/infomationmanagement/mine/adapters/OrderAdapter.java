@@ -86,8 +86,6 @@ public class OrderAdapter extends BaseAdapter {
 		}
 		// 获得订单对象
 		final Order order = list.get(position);
-		// 要记得加上更新的语句
-		notifyDataSetChanged();
 		// 设置要显示的信息
 		holder.tv_order_no.setText(order.getSerial());
 		if (order.getStatus().equals("未付款")) {

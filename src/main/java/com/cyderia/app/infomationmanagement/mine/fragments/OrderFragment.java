@@ -93,6 +93,7 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
 		pb_empty_view.setVisibility(View.GONE);
 
 		lv.setOnItemClickListener(this);
+		queryOrder(company);
 	}
 
 	private int page = 1;
