@@ -350,8 +350,7 @@ public class SegmentManagementActivity extends BaseActivity implements View.OnCl
         if (!isTwo) {
             iv_logo.setImageResource(R.drawable.shape_orange_dot);
         }
-        // Rows built here are added to linear_down.
-        linear_down.addView(ycjtView);
+        linear_up.addView(ycjtView);
     }
 
 

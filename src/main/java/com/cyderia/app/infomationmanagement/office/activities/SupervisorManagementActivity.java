@@ -112,6 +112,8 @@ public class SupervisorManagementActivity extends BaseActivity implements View.O
             @Override
             public void onTimeSelect(Date date) {
                 tv_date.setText(getTime(date));
+                page = 1;
+                data.clear();
                 loadData();
             }
         });
@@ -172,7 +174,7 @@ public class SupervisorManagementActivity extends BaseActivity implements View.O
                         tv_jyfy_number.setText(""+salary.getOperatingExpenses());
                         tv_lsbt_number.setText(salary.getQuotaAllowance());
                         tv_fybt_number.setText(""+salary.getManagementAllowance());
-                        if (prepare.getStateFlag().equals("1")&&prepare.getPrepareStep().equals("3")){
+                        if ("1".equals(prepare.getStateFlag())&&"3".equals(prepare.getPrepareStep())){
                             tv_gzdy_number.setText("应发:"+salary.getBasicSalary()+"\n价保:"+prepare.getJiabaoPercent()+"%\n实发:"+salary.getRealSalary()+ "\n通算补足:"+ prepare.getMakeUpSalary());
                         }else{
                             tv_gzdy_number.setText("应发:"+(salary.getBasicSalary())+"\n价保:"+prepare.getJiabaoPercent()+"%\n实发:"+salary.getRealSalary() );
