@@ -1,6 +1,7 @@
 package com.cyderia.app.infomationmanagement.office.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 
 import standin.StandInServer;
@@ -78,7 +80,7 @@ public class ManagementPayTest extends AppTesting {
                 new Intent(RuntimeEnvironment.getApplication(), ChooseYearMonthActivity.class));
         choose.findViewById(R.id.btn_search).performClick();
         waitForToast("请选择年月");
-        assertEquals(null, shadowOf(choose).peekNextStartedActivity());
+        assertNull(shadowOf(choose).peekNextStartedActivity());
 
         choose.findViewById(R.id.rl_choose_date).performClick();
         pickMonth(2017, 3);
@@ -101,7 +103,7 @@ public class ManagementPayTest extends AppTesting {
         assertEquals("3人", text(pay, R.id.tv_youxiao_number));
         assertEquals("1800.0", text(pay, R.id.tv_xqyj_money));
         // level c = 2000, then branch achievement, basic salary, operating expenses, management allowance
-        assertEquals("[2000, 2500, 3000, 500, 900]", java.util.Arrays.toString(
+        assertEquals("[2000, 2500, 3000, 500, 900]", Arrays.toString(
                 (int[]) ReflectionHelpers.getField(pay.findViewById(R.id.histogramview), "data")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(85, (int) ReflectionHelpers.getField(pay.findViewById(R.id.Circle), "percent")); // fee 0.856
@@ -148,17 +150,13 @@ public class ManagementPayTest extends AppTesting {
 
         pay.findViewById(R.id.linear_more).performClick();
         waitFor(() -> "2".equals(server.last("app/get_fenbus").param("page")));
-        waitFor(() -> true);
         assertEquals(2, rows(pay.getWindow().getDecorView(), R.id.lv)); // page 2 is empty: nothing added
 
-        int before = server.requests().size();
         pay.findViewById(R.id.tv_date).performClick();
         pickMonth(2017, 5);
-        waitFor(() -> server.requests().size() >= before + 2 && server.last("app/get_fenbus") != null
-                && server.requests().get(server.requests().size() - 1).endpoint.equals("app/get_fenbus"));
-        assertEquals("2017-05", server.last("app/detail_salary").param("date"));
-        assertEquals("1", server.last("app/get_fenbus").param("page")); // a new month starts again at page 1
-        waitFor(() -> rows(pay.getWindow().getDecorView(), R.id.lv) == 2);
+        waitFor(() -> "2017-05".equals(server.last("app/detail_salary").param("date")));
+        waitFor(() -> "1".equals(server.last("app/get_fenbus").param("page"))); // a new month starts at page 1
+        waitFor(() -> rows(pay.getWindow().getDecorView(), R.id.lv) == 2); // its branches only
 
         pay.findViewById(R.id.tv_show_level).performClick();
         View pop = popup();
