@@ -476,6 +476,7 @@ public class UploadProveFourActivity extends TakePhotoActivity implements View.O
                         updateApplyStaff(jsonString);//修改上传资料
                     } else {
                         models.addPerson.setCostStatus("0");
+                        jsonString = JSON.toJSONString(models.addPerson);
                         addApplyStaff(jsonString);//申请上传资料
                     }
                 }else{
