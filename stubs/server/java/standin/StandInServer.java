@@ -73,7 +73,8 @@ public class StandInServer {
 
     /** Endpoints with logic of their own; all others answer data.json's "answers" entry as is. */
     private static final List<String> SPECIAL =
-            Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd");
+            Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd",
+                    "notice/queryAfficheList");
 
     private final HttpServer server;
     private final JSONArray users;
@@ -248,6 +249,14 @@ public class StandInServer {
                 JSONObject u = findUser("phone", params.get("phone"));
                 if (u != null && params.get("password") != null) u.put("password", params.get("password"));
                 return JSON.parseObject("{\"result\":1,\"message\":\"修改成功\"}");
+            }
+            case "notice/queryAfficheList": { // collected=1 asks for the user's favourites only
+                JSONObject r = (JSONObject) JSON.parse(answers.getString(endpoint), Feature.OrderedField);
+                if ("1".equals(params.get("collected"))) {
+                    r.getJSONObject("list").getJSONArray("elements")
+                            .removeIf(e -> !"1".equals(((JSONObject) e).getString("collected")));
+                }
+                return r;
             }
             default:
                 return answers.get(endpoint);

@@ -96,6 +96,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
         tv_title.setText("收藏");
         httpUtils=new HttpUtils();
         lv.setOnItemClickListener(this);
+        mRefreshLayout.setOnRefreshListener(this);
 
     }
 

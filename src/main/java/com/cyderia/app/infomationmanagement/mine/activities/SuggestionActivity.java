@@ -232,6 +232,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
 				pictureNumber--;//数量--
 				picture.pictureNumber = pictureNumber;
 				pictureX.remove(imgPath);//移除集合
+				file = null;
 				picture.pictureX = pictureX;
 
 				data.remove(position);//照片总数-1

@@ -187,7 +187,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 				}
 			});
 		} else {
-			tv_no_login.setVisibility(View.GONE);
+			tv_no_login.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 		}
 	}
