@@ -73,6 +73,7 @@ public class MineTest extends AppTesting {
     private void openMine(Intent start) {
         main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         main.tabHost.setCurrentTabByTag("我的");
+        main.getSupportFragmentManager().executePendingTransactions();
         mine = main.getSupportFragmentManager().findFragmentByTag("我的").getView();
         waitFor(() -> mine.findViewById(R.id.layout_emptyview).getVisibility() == View.GONE);
     }
