@@ -242,10 +242,15 @@ public class MineTest extends AppTesting {
         assertEquals("1", server.last("notice/queryAfficheList").param("collected"));
         assertEquals(1, list.getAdapter().getCount());
 
+        Object first = list.getAdapter();
         drag(collect.findViewById(R.id.refresh_layout), 300, 50);
-        waitFor(() -> "2".equals(server.last("notice/queryAfficheList").param("page")));
+        waitFor(() -> list.getAdapter() != first); // each answer sets a new adapter
+        assertEquals("2", server.last("notice/queryAfficheList").param("page"));
+        Object second = list.getAdapter();
         drag(collect.findViewById(R.id.refresh_layout), 50, 300);
-        waitFor(() -> "1".equals(server.last("notice/queryAfficheList").param("page")));
+        waitFor(() -> list.getAdapter() != second);
+        assertEquals("1", server.last("notice/queryAfficheList").param("page"));
+        assertEquals(1, list.getAdapter().getCount());
 
         list.performItemClick(null, 0, 0);
         Intent detail = shadowOf(collect).getNextStartedActivity();
