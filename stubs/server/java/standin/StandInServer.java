@@ -355,6 +355,14 @@ public class StandInServer {
                 if (u != null && params.get("password") != null) u.put("password", params.get("password"));
                 return JSON.parseObject("{\"result\":1,\"message\":\"修改成功\"}");
             }
+            case "notice/queryAfficheList": { // collected=1 asks for the user's favourites only
+                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
+                if ("1".equals(params.get("collected"))) {
+                    r.getJSONObject("list").getJSONArray("elements")
+                            .removeIf(e -> !"1".equals(((JSONObject) e).getString("collected")));
+                }
+                return r;
+            }
             case "app/getThreePay": { // only the chosen way: type A01 = alipay, W01 = wechat
                 JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
                 r.remove("A01".equals(params.get("type")) ? "wechat" : "alipay");
