@@ -94,6 +94,8 @@ public class PiecesListActivity extends BaseActivity implements View.OnClickList
     public void initData() {
         tv_title.setText("进件列表");
         tv_add_desc.setText("新增申请");
+        page = 1;
+        isHave = true;
 
         models = Models.getInstance();
         httpUtils = new HttpUtils();
@@ -136,6 +138,7 @@ public class PiecesListActivity extends BaseActivity implements View.OnClickList
                                 @Override
                                 public void update(String result) {
                                     if (result.equals("1")) {
+                                        page = 1;
                                         getAddPieceList();
                                     }
                                 }
@@ -190,6 +193,8 @@ public class PiecesListActivity extends BaseActivity implements View.OnClickList
         Intent intent;
         switch (v.getId()) {
             case R.id.activity_add_person_ll:
+                models.pieces = new Pieces();
+                models.piecesUpdate = false;
                 models.clearPieces();
                 intent = new Intent(this, PiecesUploadActivity.class);
                 startActivity(intent);
@@ -211,6 +216,7 @@ public class PiecesListActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onPullDownRefresh() {
         page = 1;
+        isHave = true;
         getAddPieceList();
         mHandler.sendEmptyMessageDelayed(0, 1000);
     }

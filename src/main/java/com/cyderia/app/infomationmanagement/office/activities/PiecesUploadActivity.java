@@ -245,7 +245,7 @@ public class PiecesUploadActivity extends BaseActivity implements View.OnClickLi
 		final PopWindowTypeAdapter adapter = new PopWindowTypeAdapter(teamData,
 				PiecesUploadActivity.this);
 		if (!models.piecesUpdate) {
-			models.pieces.setMainCompany(teamData.get(0).getGysNo());
+			models.pieces.setMainCompany(teamData.get(index).getGysNo());
 		} else {
 			for (int i = 0; i < teamData.size(); i++) {
 				if ((models.pieces.getMainCompany()).equals(teamData.get(i).getGysNo())) {
