@@ -88,6 +88,12 @@ public class MessageTabTest extends AppTesting {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 
+    /** requests of the first ranking page (省, type 0): the other pages load on their own meanwhile */
+    private static int provinceRequests() {
+        return (int) server.requests().stream().filter(r -> r.endpoint.equals("winnerList/queryWinnerList")
+                && "0".equals(r.param("type"))).count();
+    }
+
     private static int requests(String endpoint) {
         return (int) server.requests().stream().filter(r -> r.endpoint.equals(endpoint)).count();
     }
@@ -249,16 +255,17 @@ public class MessageTabTest extends AppTesting {
         ListView lv = list(uk, MessageUkSFragment.class, 0);
         drag(lv, 300, 100);
         waitForToast("没有更多数据了");
-        int asked = requests("winnerList/queryWinnerList");
+        int asked = provinceRequests();
         ShadowToast.reset();
         drag(lv, 300, 100); // refused without asking
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
-        assertEquals(asked, requests("winnerList/queryWinnerList"));
+        assertEquals(asked, provinceRequests());
         drag(lv, 100, 300);
-        waitFor(() -> requests("winnerList/queryWinnerList") == asked + 1);
+        waitFor(() -> provinceRequests() == asked + 1);
         drag(lv, 300, 100);
-        waitFor(() -> requests("winnerList/queryWinnerList") == asked + 2);
-        assertEquals("2", server.last("winnerList/queryWinnerList").param("page"));
+        waitFor(() -> provinceRequests() == asked + 2);
+        assertEquals("2", server.requests().stream().filter(r -> "0".equals(r.param("type"))
+                && r.endpoint.equals("winnerList/queryWinnerList")).reduce((a, b) -> b).get().param("page"));
     }
 
     @Test
