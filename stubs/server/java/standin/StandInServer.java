@@ -95,7 +95,7 @@ public class StandInServer {
 
     /** Endpoints with logic of their own; all others answer data.json's "answers" entry as is. */
     private static final List<String> SPECIAL =
-            Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd");
+            Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd", "app/getThreePay");
 
     private static final char[] KEY_PASSWORD = "standin".toCharArray();
 
@@ -369,6 +369,11 @@ public class StandInServer {
             }
             case "winnerList/queryWinnerList": // one ranking per level (type 0..3)
                 return answers.getJSONObject(endpoint).get(params.get("type"));
+            case "app/getThreePay": { // only the chosen way: type A01 = alipay, W01 = wechat
+                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
+                r.remove("A01".equals(params.get("type")) ? "wechat" : "alipay");
+                return r;
+            }
             default:
                 return answers.get(endpoint);
         }
