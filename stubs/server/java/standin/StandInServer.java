@@ -294,6 +294,10 @@ public class StandInServer {
             Object answer = endpoint == null
                     ? JSON.parseObject("{\"result\":0,\"message\":\"请求数据失败: stand-in has no answer for " + path + "\"}")
                     : answer(endpoint, params);
+            if (answer instanceof String) { // a web page (e.g. the special-car catalogue mscx/index)
+                send(ex, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (isLaterPage(params)) answer = emptyArrays(JSON.parse(JSON.toJSONString(answer), Feature.OrderedField));
             send(ex, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
@@ -373,6 +377,10 @@ public class StandInServer {
                 JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
                 r.remove("A01".equals(params.get("type")) ? "wechat" : "alipay");
                 return r;
+            }
+            case "travel/detail": { // the order with that id, as travel/order lists it
+                Object order = answers.getJSONObject(endpoint).get(params.get("id"));
+                return order != null ? order : JSON.parseObject("{\"result\":0,\"message\":\"订单不存在\"}");
             }
             default:
                 return answers.get(endpoint);

@@ -70,7 +70,7 @@ public class TravelBusinessFirstActivity extends BaseActivity implements
 	private ImageLoader imageLoader;
 	private Models models;
 	private String results = "";
-	private String resultStr = "";
+	protected String resultStr = "";
 	/** 图片名称 */
 	private static final String IMAGE_FILE_NAME = "default.jpg";
 	private static final String IMAGE_HEAD_FILE_NAME = "default_header.jpg";

@@ -384,8 +384,9 @@ public class TravelBusinessSecondActivity extends BaseActivity implements
 			showPopuwindow(v);
 			break;
 		case R.id.comment_sure:
-			if(TextUtils.isEmpty(models.travelData.getCardReverse()) && TextUtils.isEmpty(models.travelData.getCardPositive())&&
-					TextUtils.isEmpty(models.travelData.getOtherProve()) && TextUtils.isEmpty(models.travelData.getFinancialReport())){
+			if(type==7 ? TextUtils.isEmpty(models.travelData.getOtherProve()) && TextUtils.isEmpty(models.travelData.getFinancialReport())
+					: type==9 ? TextUtils.isEmpty(models.travelData.getGuarantorReverse()) && TextUtils.isEmpty(models.travelData.getGuarantorPositive())
+					: TextUtils.isEmpty(models.travelData.getCardReverse()) && TextUtils.isEmpty(models.travelData.getCardPositive())){
 				results="" ;
 			}else{
 				results="1" ;

@@ -95,6 +95,8 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
         models = Models.getInstance();
         httpUtils = new HttpUtils();
         type = getIntent().getIntExtra("type",-1);
+        page = 1;
+        isHave = true;
         mRefreshLayout.setOnRefreshListener(this);
         lv.setOnItemClickListener(this);
         ll_click.setOnClickListener(this);
@@ -204,6 +206,7 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPullDownRefresh() {
         page = 1;
+        isHave = true;
         getAddPersonList();
         mHandler.sendEmptyMessageDelayed(0, 1000);
     }
