@@ -95,7 +95,7 @@ public class StandInServer {
 
     /** Endpoints with logic of their own; all others answer data.json's "answers" entry as is. */
     private static final List<String> SPECIAL =
-            Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd", "app/getThreePay");
+            Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd");
 
     private static final char[] KEY_PASSWORD = "standin".toCharArray();
 
@@ -359,6 +359,11 @@ public class StandInServer {
                 if (u != null && params.get("password") != null) u.put("password", params.get("password"));
                 return JSON.parseObject("{\"result\":1,\"message\":\"修改成功\"}");
             }
+            case "app/getThreePay": { // only the chosen way: type A01 = alipay, W01 = wechat
+                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
+                r.remove("A01".equals(params.get("type")) ? "wechat" : "alipay");
+                return r;
+            }
             case "notice/collectionAffiche": // the detail answers the new state
                 if (params.get("collected") != null) affiche().put("collected", params.get("collected"));
                 return answers.get(endpoint);
@@ -373,11 +378,6 @@ public class StandInServer {
             }
             case "winnerList/queryWinnerList": // one ranking per level (type 0..3)
                 return answers.getJSONObject(endpoint).get(params.get("type"));
-            case "app/getThreePay": { // only the chosen way: type A01 = alipay, W01 = wechat
-                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
-                r.remove("A01".equals(params.get("type")) ? "wechat" : "alipay");
-                return r;
-            }
             case "travel/detail": { // the order with that id, as travel/order lists it
                 Object order = answers.getJSONObject(endpoint).get(params.get("id"));
                 return order != null ? order : JSON.parseObject("{\"result\":0,\"message\":\"订单不存在\"}");
