@@ -6,6 +6,9 @@
  * from stubs/server/data.json ({"users": [...], "answers": {"endpoint": answer, ...}}).
  * The app reaches it unchanged through the JVM's proxy settings (http.proxyHost/http.proxyPort), which start() sets.
  * Every request (endpoint, params, uploaded files) is kept for tests to read.
+ * Attendance (考勤) keeps today's sheet per staffid: data.json's sheet (the record answered for other days) blanked,
+ * then filled by the app's report (saveReport/updateReport) and clock-ins (saveAttendance); uploads answer the path of
+ * the stored copy, which is then served.
  * It is no real server: no sessions, no checks beyond the few rules below, data kept in memory only.
  */
 package standin;
@@ -29,9 +32,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +81,9 @@ public class StandInServer {
 
     /** Endpoints with logic of their own; all others answer data.json's "answers" entry as is. */
     private static final List<String> SPECIAL =
-            Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd");
+            Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd",
+                    "api/attendance/getAttendanceAndReport", "api/saveReport", "api/updateReport",
+                    "attendance/saveAttendance", "attendance/upload", "calendarApi/uploadImg");
 
     private final HttpServer server;
     private final JSONArray users;
@@ -81,6 +91,8 @@ public class StandInServer {
     private final Path filesDir;
     private final Path uploadDir;
     private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, JSONArray> attendance = new HashMap<>(); // staffid -> today's sheet
+    private int reportIds;
     private final Random random = new Random();
     private volatile boolean log; // main() prints each request
 
@@ -187,7 +199,7 @@ public class StandInServer {
             }
             Object answer = endpoint == null
                     ? JSON.parseObject("{\"result\":0,\"message\":\"请求数据失败: stand-in has no answer for " + path + "\"}")
-                    : answer(endpoint, params);
+                    : answer(endpoint, params, files);
             if (isLaterPage(params)) answer = emptyArrays(JSON.parse(JSON.toJSONString(answer), Feature.OrderedField));
             send(ex, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
@@ -212,7 +224,7 @@ public class StandInServer {
         return best;
     }
 
-    private synchronized Object answer(String endpoint, Map<String, String> params) {
+    private synchronized Object answer(String endpoint, Map<String, String> params, Map<String, File> files) {
         switch (endpoint) {
             case "login/checkuser": {
                 JSONObject u = findUser("username", params.get("username"));
@@ -249,9 +261,71 @@ public class StandInServer {
                 if (u != null && params.get("password") != null) u.put("password", params.get("password"));
                 return JSON.parseObject("{\"result\":1,\"message\":\"修改成功\"}");
             }
+            case "api/attendance/getAttendanceAndReport": {
+                JSONObject r = copy(answers.get(endpoint));
+                String time = params.get("time");
+                if (time != null && time.startsWith(LocalDate.now().toString())) r.put("list", sheet(params.get("staffid")));
+                return r;
+            }
+            case "api/saveReport": {
+                String id = String.valueOf(++reportIds), plan = join(params.get("content"), "plan");
+                for (Object row : sheet(params.get("staffid"))) ((JSONObject) row).fluentPut("id", id).put("plan", plan);
+                return JSON.parseObject("{\"result\":\"1\"}");
+            }
+            case "api/updateReport": {
+                for (JSONArray sheet : attendance.values()) {
+                    if (!sheet.getJSONObject(0).getString("id").equals(params.get("id"))) continue;
+                    String summary = join(params.get("content"), "summary"), pics = join(params.get("content"), "picUrl");
+                    for (Object row : sheet) ((JSONObject) row).fluentPut("summary", summary).put("picUrl", pics);
+                    return JSON.parseObject("{\"result\":\"1\"}");
+                }
+                return JSON.parseObject("{\"result\":\"0\"}");
+            }
+            case "attendance/saveAttendance": {
+                JSONArray sheet = sheet(params.get("staffid"));
+                for (int i = 0; i < sheet.size(); i++) {
+                    JSONObject row = sheet.getJSONObject(i);
+                    if (!row.getString("photo").isEmpty()) continue;
+                    LocalTime due = LocalTime.parse(row.getString("times")), now = LocalTime.now();
+                    boolean ok = i % 2 == 0 ? !now.isAfter(due) : !now.isBefore(due); // sign-in late / sign-out early
+                    row.fluentPut("photo", params.get("url")).fluentPut("status", ok ? "1" : i % 2 == 0 ? "2" : "3")
+                            .put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                    return JSON.parseObject("{\"result\":1,\"message\":\"打卡成功\"}");
+                }
+                return JSON.parseObject("{\"result\":0,\"message\":\"今日考勤已完成\"}");
+            }
+            case "attendance/upload":
+            case "calendarApi/uploadImg": {
+                JSONObject r = copy(answers.get(endpoint));
+                if (!files.isEmpty()) r.put("url", "/upload/" + files.values().iterator().next().getName());
+                return r;
+            }
             default:
                 return answers.get(endpoint);
         }
+    }
+
+    /** Today's sheet of a staffid: data.json's rows with only their times kept. */
+    private JSONArray sheet(String staffid) {
+        return attendance.computeIfAbsent(String.valueOf(staffid), k -> {
+            JSONArray rows = copy(answers.get("api/attendance/getAttendanceAndReport")).getJSONArray("list");
+            for (Object row : rows) {
+                for (String f : new String[]{"time", "photo", "plan", "summary", "picUrl", "status"}) ((JSONObject) row).put(f, "");
+                ((JSONObject) row).put("id", "0");
+            }
+            return rows;
+        });
+    }
+
+    /** One field of each item of a JSON array, joined by '@'. */
+    private static String join(String array, String field) {
+        List<String> parts = new ArrayList<>();
+        for (Object item : JSON.parseArray(array)) parts.add(((JSONObject) item).getString(field));
+        return String.join("@", parts);
+    }
+
+    private static JSONObject copy(Object o) {
+        return JSON.parseObject(JSON.toJSONString(o), Feature.OrderedField);
     }
 
     private JSONObject findUser(String field, String value) {
@@ -379,6 +453,8 @@ public class StandInServer {
     private byte[] fileBytes(String name) throws IOException {
         Path f = filesDir.resolve(name).normalize();
         if (f.startsWith(filesDir) && Files.isRegularFile(f)) return Files.readAllBytes(f);
+        Path up = uploadDir.resolve(name).normalize();
+        if (up.startsWith(uploadDir) && Files.isRegularFile(up)) return Files.readAllBytes(up);
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
         if (Arrays.asList("png", "jpg", "jpeg", "gif", "bmp").contains(ext)) {
             BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);

@@ -201,7 +201,7 @@ public class AttendanceDailyDetailActivity extends BaseActivity implements View.
                         String pic=daily.getPicUrl().trim().replace("@","");
                         String[] pics= new String[0];
                         if(!TextUtils.isEmpty(pic)){
-                            pics = pic.split("@");
+                            pics = daily.getPicUrl().trim().split("@");
                         }
                         for(int i=0;i<summarys.length;i++){
                             View dailyView = getLayoutInflater().inflate(R.layout.activity_attendance_daily_report, linear_show_report, false);
@@ -295,7 +295,7 @@ public class AttendanceDailyDetailActivity extends BaseActivity implements View.
                         String pic=daily.getPicUrl().trim().replace("@","");
                         String[] pics= new String[0];
                         if(!TextUtils.isEmpty(pic)){
-                            pics = pic.split("@");
+                            pics = daily.getPicUrl().trim().split("@");
                         }
                         for(int i=0;i<summarys.length;i++){
                             View dailyView = getLayoutInflater().inflate(R.layout.activity_attendance_daily_report, linear_show_report, false);

@@ -33,7 +33,6 @@ public class ShowPictureActivity extends Activity implements View.OnClickListene
 	private ImageView iv_back;
 
 	public final static String KImagePath = "image_path";
-	@ViewInject(R.id.tv_activity_concat_title)
 	private String imagePath = "";
 
 	@Override

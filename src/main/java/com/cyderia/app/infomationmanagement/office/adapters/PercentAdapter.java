@@ -77,16 +77,16 @@ public class PercentAdapter extends BaseAdapter {
 		}
 		// Reports are numbered from 1, so position 0 shows as report 1.
 		holder.tv_desc.setText("工作报告 " + (position + 1));
-		if (!TextUtils.isEmpty(data.getPicUrls())) {
+		if (!TextUtils.isEmpty(data.getPicUrl())) {
 			holder.iv_url.setVisibility(View.VISIBLE);
 			// Passing false stops the loader from using the view's measured size when choosing the
 			// decode size.
 			ImageViewAware imageViewAware = new ImageViewAware(holder.iv_url, false);
 			// The picture path is appended straight after the host, so the stored value supplies
 			// everything after it.
-			imageLoader.displayImage("http://office-server.example" + data.getPicUrls(), imageViewAware);
+			imageLoader.displayImage("http://office-server.example" + data.getPicUrl(), imageViewAware);
 			// keep the image address on the view
-			holder.iv_url.setTag("http://office-server.example" + data.getPicUrls());
+			holder.iv_url.setTag("http://office-server.example" + data.getPicUrl());
 		} else {
 			// Hide the picture when there is no path, so a recycled row does not keep an old image
 			// visible.
