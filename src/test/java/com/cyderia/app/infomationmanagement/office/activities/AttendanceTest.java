@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.LinearLayout;
@@ -25,6 +26,7 @@ import com.cyderia.app.infomationmanagement.R;
 import com.cyderia.app.infomationmanagement.utils.DateUtils;
 import com.cyderia.app.infomationmanagement.utils.PreferenceUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -50,6 +53,12 @@ import standin.StandInServer;
 public class AttendanceTest extends AppTesting {
 
     private static final String SHEET = "api/attendance/getAttendanceAndReport";
+
+    /** FileProvider keeps the roots of the first data folder it saw; each test has a folder of its own. */
+    @Before
+    public void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
 
     /** Logs in as staffid (the device located when asked) and opens 考勤打卡 as the office menu does. */
     private AttendanceDailyActivity open(String staffid, boolean located) {
