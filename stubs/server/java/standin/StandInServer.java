@@ -14,8 +14,8 @@
  * The JVM reads the trust store once, at its first TLS use: call start() before any https call.
  * Every request (endpoint, params, uploaded files) is kept for tests to read.
  * Attendance (考勤) keeps today's sheet per staffid: data.json's sheet (the record answered for other days) blanked,
- * then filled by the app's report (saveReport/updateReport) and clock-ins (saveAttendance); uploads answer the path of
- * the stored copy, which is then served.
+ * then filled by the app's report (saveReport/updateReport) and clock-ins (saveAttendance); a clock-in photo's upload
+ * answers the path of the stored copy, which is then served.
  * It is no real server: no sessions, no checks beyond the few rules below, data kept in memory only.
  */
 package standin;
@@ -105,7 +105,7 @@ public class StandInServer {
     private static final List<String> SPECIAL =
             Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd",
                     "api/attendance/getAttendanceAndReport", "api/saveReport", "api/updateReport",
-                    "attendance/saveAttendance", "attendance/upload", "calendarApi/uploadImg");
+                    "attendance/saveAttendance", "attendance/upload");
 
     private static final char[] KEY_PASSWORD = "standin".toCharArray();
 
@@ -400,10 +400,22 @@ public class StandInServer {
                 }
                 return JSON.parseObject("{\"result\":0,\"message\":\"今日考勤已完成\"}");
             }
-            case "attendance/upload":
-            case "calendarApi/uploadImg": {
+            case "attendance/upload": {
                 JSONObject r = copy(answers.get(endpoint));
                 if (!files.isEmpty()) r.put("url", "/upload/" + files.values().iterator().next().getName());
+                return r;
+            }
+            case "notice/queryAfficheList": { // collected=1 asks for the user's favourites only
+                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
+                if ("1".equals(params.get("collected"))) {
+                    r.getJSONObject("list").getJSONArray("elements")
+                            .removeIf(e -> !"1".equals(((JSONObject) e).getString("collected")));
+                }
+                return r;
+            }
+            case "app/getThreePay": { // only the chosen way: type A01 = alipay, W01 = wechat
+                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
+                r.remove("A01".equals(params.get("type")) ? "wechat" : "alipay");
                 return r;
             }
             case "notice/collectionAffiche": // the detail answers the new state
@@ -446,6 +458,8 @@ public class StandInServer {
 
     private static JSONObject copy(Object o) {
         return JSON.parseObject(JSON.toJSONString(o), Feature.OrderedField);
+    }
+
     private JSONObject affiche() {
         return answers.getJSONObject("notice/queryAfficheDetail").getJSONObject("affiche");
     }

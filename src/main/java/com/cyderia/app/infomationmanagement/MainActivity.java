@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTabHost;
 
 import com.cyderia.app.infomationmanagement.base.BaseActivity;
 import com.cyderia.app.infomationmanagement.message.fragments.MessageFragment;
+import com.cyderia.app.infomationmanagement.mine.fragments.MineFragment;
 
 /**
  * 主页：登录后（或游客）进入，底部标签切换各模块
@@ -17,8 +18,8 @@ public class MainActivity extends BaseActivity {
      */
     public static String path1 = Environment.getExternalStorageDirectory() + "/cyderia_sign.png";
 
-    private final Class<?>[] fragments = {MessageFragment.class};
-    private final String[] titles = {"消息"};
+    private final Class<?>[] fragments = {MessageFragment.class, MineFragment.class};
+    private final String[] titles = {"消息", "我的"};
 
     public FragmentTabHost tabHost;
 
