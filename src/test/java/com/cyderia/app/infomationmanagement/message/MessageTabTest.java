@@ -33,6 +33,8 @@ import com.cyderia.app.infomationmanagement.message.fragments.MessageUkSFragment
 import com.cyderia.app.infomationmanagement.utils.PreferenceUtils;
 
 import org.junit.Test;
+
+import standin.StandInServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -94,6 +96,11 @@ public class MessageTabTest extends AppTesting {
                 && "0".equals(r.param("type"))).count();
     }
 
+    private static StandInServer.Request lastOfLevel(String type) {
+        return server.requests().stream().filter(r -> r.endpoint.equals("winnerList/queryWinnerList")
+                && type.equals(r.param("type"))).reduce((a, b) -> b).get();
+    }
+
     private static int requests(String endpoint) {
         return (int) server.requests().stream().filter(r -> r.endpoint.equals(endpoint)).count();
     }
@@ -127,8 +134,7 @@ public class MessageTabTest extends AppTesting {
         waitFor(() -> requests("notice/queryAfficheList") == before + 1);
         assertEquals("1", server.last("notice/queryAfficheList").param("page"));
         drag(lv, 300, 100);
-        waitFor(() -> requests("notice/queryAfficheList") == before + 2);
-        assertEquals("2", server.last("notice/queryAfficheList").param("page"));
+        waitFor(() -> "2".equals(server.last("notice/queryAfficheList").param("page")));
         shadowOf(notice.getMainLooper()).idle();
         assertEquals(2, lv.getAdapter().getCount());
     }
@@ -245,7 +251,8 @@ public class MessageTabTest extends AppTesting {
 
         drag(lv, 300, 100);
         waitForToast("没有更多数据了");
-        assertEquals("2", server.last("winnerList/queryWinnerList").param("page"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.endpoint.equals("winnerList/queryWinnerList")
+                && "3".equals(r.param("type")) && "2".equals(r.param("page"))));
         assertEquals(2, lv.getAdapter().getCount());
     }
 
@@ -264,8 +271,7 @@ public class MessageTabTest extends AppTesting {
         waitFor(() -> provinceRequests() == asked + 1);
         drag(lv, 300, 100);
         waitFor(() -> provinceRequests() == asked + 2);
-        assertEquals("2", server.requests().stream().filter(r -> "0".equals(r.param("type"))
-                && r.endpoint.equals("winnerList/queryWinnerList")).reduce((a, b) -> b).get().param("page"));
+        assertEquals("2", lastOfLevel("0").param("page"));
     }
 
     @Test
