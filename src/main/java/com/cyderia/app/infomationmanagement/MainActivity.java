@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.support.v4.app.FragmentTabHost;
 
 import com.cyderia.app.infomationmanagement.base.BaseActivity;
+import com.cyderia.app.infomationmanagement.crm.fragments.CrmFragment;
+import com.cyderia.app.infomationmanagement.read.fragments.ReadFragment;
 
 /**
  * 主页：登录后（或游客）进入，底部标签切换各模块
@@ -16,8 +18,8 @@ public class MainActivity extends BaseActivity {
      */
     public static String path1 = Environment.getExternalStorageDirectory() + "/cyderia_sign.png";
 
-    private final Class<?>[] fragments = {};
-    private final String[] titles = {};
+    private final Class<?>[] fragments = {CrmFragment.class, ReadFragment.class};
+    private final String[] titles = {"CRM", "微阅读"};
 
     public FragmentTabHost tabHost;
 

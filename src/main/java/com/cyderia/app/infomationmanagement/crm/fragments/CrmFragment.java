@@ -119,7 +119,7 @@ public class CrmFragment extends Fragment implements View.OnClickListener {
 			}
 		});
 		getCrm();
-		tv_detail.setOnClickListener(new OnClickListener() {
+		tv_detail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), CrmPersonActivity.class);
@@ -188,7 +188,7 @@ public class CrmFragment extends Fragment implements View.OnClickListener {
 						tv_fenbu_youxiaobi.setText(crm.getEffectiveStoreRate() + "");
 						tv_fenbu_add.setText(crm.getNewStore() + "");
 						tv_fenbu_addyouxiao.setText(crm.getNewEffectiveStoreNum() + "");
-						tv_fenbu_addyouxiaobi.setText(crm.getEffectiveStoreRate() + "");
+						tv_fenbu_addyouxiaobi.setText(crm.getNewEffectiveStoreRate() + "");
 
 						// CRM中的业绩达成情况
 						tv_yejigoalAmount.setText(crm.getGoalMoney() + "");

@@ -51,6 +51,7 @@ public class ReadFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void initView(View view) {
+		data.clear();
 		tv_all = (TextView) view.findViewById(R.id.tv_all);
 		tv_zhongji = (TextView) view.findViewById(R.id.tv_zhongji);
 		tv_yiwai = (TextView) view.findViewById(R.id.tv_yiwai);
@@ -67,6 +68,8 @@ public class ReadFragment extends Fragment implements View.OnClickListener {
 		tv_title = (TextView) view.findViewById(R.id.tv_activity_concat_title);
 		line = view.findViewById(R.id.view_line);
 		tv_title.setText("微阅读");
+		// 标签页没有上一页，隐藏与寿险页共用的标题栏上的返回键
+		view.findViewById(R.id.activity_concat_back).setVisibility(View.GONE);
 		tv_all.setText("推荐");
 		tv_zhongji.setText("展业");
 		tv_yiwai.setText("政策解析");
