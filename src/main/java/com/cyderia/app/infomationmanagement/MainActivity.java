@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTabHost;
 
 import com.cyderia.app.infomationmanagement.base.BaseActivity;
 import com.cyderia.app.infomationmanagement.crm.fragments.CrmFragment;
+import com.cyderia.app.infomationmanagement.message.fragments.MessageFragment;
 import com.cyderia.app.infomationmanagement.read.fragments.ReadFragment;
 
 /**
@@ -18,8 +19,8 @@ public class MainActivity extends BaseActivity {
      */
     public static String path1 = Environment.getExternalStorageDirectory() + "/cyderia_sign.png";
 
-    private final Class<?>[] fragments = {CrmFragment.class, ReadFragment.class};
-    private final String[] titles = {"CRM", "微阅读"};
+    private final Class<?>[] fragments = {MessageFragment.class, CrmFragment.class, ReadFragment.class};
+    private final String[] titles = {"消息", "CRM", "微阅读"};
 
     public FragmentTabHost tabHost;
 
