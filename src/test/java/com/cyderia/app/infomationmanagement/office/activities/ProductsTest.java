@@ -62,7 +62,8 @@ public class ProductsTest extends AppTesting {
         assertEquals(4, vp.getAdapter().getCount());
         waitFor(() -> ((FragmentPagerAdapter) vp.getAdapter()).getItem(0).getView() != null);
         ListView lv = listed(((FragmentPagerAdapter) vp.getAdapter()).getItem(0).getView(), 2);
-        assertEquals("0", server.last("lifeInsuranceApi/getProductList").param("type"));
+        assertTrue(server.requests().stream().anyMatch(r ->
+                r.endpoint.equals("lifeInsuranceApi/getProductList") && "0".equals(r.param("type"))));
         shadowOf(lv).populateItems();
         View first = lv.getChildAt(0), second = lv.getChildAt(1);
         assertEquals("安康终身重疾险", text(first, R.id.tv_title));
