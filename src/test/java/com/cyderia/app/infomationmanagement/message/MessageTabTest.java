@@ -33,6 +33,8 @@ import com.cyderia.app.infomationmanagement.message.fragments.MessageUkSFragment
 import com.cyderia.app.infomationmanagement.utils.PreferenceUtils;
 
 import org.junit.Test;
+
+import standin.StandInServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -88,6 +90,17 @@ public class MessageTabTest extends AppTesting {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 
+    /** requests of the first ranking page (省, type 0): the other pages load on their own meanwhile */
+    private static int provinceRequests() {
+        return (int) server.requests().stream().filter(r -> r.endpoint.equals("winnerList/queryWinnerList")
+                && "0".equals(r.param("type"))).count();
+    }
+
+    private static StandInServer.Request lastOfLevel(String type) {
+        return server.requests().stream().filter(r -> r.endpoint.equals("winnerList/queryWinnerList")
+                && type.equals(r.param("type"))).reduce((a, b) -> b).get();
+    }
+
     private static int requests(String endpoint) {
         return (int) server.requests().stream().filter(r -> r.endpoint.equals(endpoint)).count();
     }
@@ -121,8 +134,7 @@ public class MessageTabTest extends AppTesting {
         waitFor(() -> requests("notice/queryAfficheList") == before + 1);
         assertEquals("1", server.last("notice/queryAfficheList").param("page"));
         drag(lv, 300, 100);
-        waitFor(() -> requests("notice/queryAfficheList") == before + 2);
-        assertEquals("2", server.last("notice/queryAfficheList").param("page"));
+        waitFor(() -> "2".equals(server.last("notice/queryAfficheList").param("page")));
         shadowOf(notice.getMainLooper()).idle();
         assertEquals(2, lv.getAdapter().getCount());
     }
@@ -239,7 +251,8 @@ public class MessageTabTest extends AppTesting {
 
         drag(lv, 300, 100);
         waitForToast("没有更多数据了");
-        assertEquals("2", server.last("winnerList/queryWinnerList").param("page"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.endpoint.equals("winnerList/queryWinnerList")
+                && "3".equals(r.param("type")) && "2".equals(r.param("page"))));
         assertEquals(2, lv.getAdapter().getCount());
     }
 
@@ -249,16 +262,16 @@ public class MessageTabTest extends AppTesting {
         ListView lv = list(uk, MessageUkSFragment.class, 0);
         drag(lv, 300, 100);
         waitForToast("没有更多数据了");
-        int asked = requests("winnerList/queryWinnerList");
+        int asked = provinceRequests();
         ShadowToast.reset();
         drag(lv, 300, 100); // refused without asking
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
-        assertEquals(asked, requests("winnerList/queryWinnerList"));
+        assertEquals(asked, provinceRequests());
         drag(lv, 100, 300);
-        waitFor(() -> requests("winnerList/queryWinnerList") == asked + 1);
+        waitFor(() -> provinceRequests() == asked + 1);
         drag(lv, 300, 100);
-        waitFor(() -> requests("winnerList/queryWinnerList") == asked + 2);
-        assertEquals("2", server.last("winnerList/queryWinnerList").param("page"));
+        waitFor(() -> provinceRequests() == asked + 2);
+        assertEquals("2", lastOfLevel("0").param("page"));
     }
 
     @Test
