@@ -1,6 +1,7 @@
 package com.cyderia.app.infomationmanagement.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyderia.app.infomationmanagement.AppTesting;
+import com.cyderia.app.infomationmanagement.MainActivity;
 import com.cyderia.app.infomationmanagement.R;
+import com.cyderia.app.infomationmanagement.login.LoginActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.AddMyBankActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.MyBankActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.MyCarInfoActivity;
@@ -29,6 +33,8 @@ import com.cyderia.app.infomationmanagement.mine.activities.OrderActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.OrderDetailActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.OrderPayActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.RechargeActivity;
+import com.cyderia.app.infomationmanagement.mine.activities.TeamActivity;
+import com.cyderia.app.infomationmanagement.mine.activities.TeamDetailActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.UpdatCarInfoActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.WhithDrawActivity;
 import com.cyderia.app.infomationmanagement.mine.fragments.OrderFragment;
@@ -266,5 +272,44 @@ public class MineScreensTest extends AppTesting {
         OrderPayActivity payPage = Robolectric.buildActivity(OrderPayActivity.class, pay).setup().get();
         assertEquals("http://orders.example/mstps/carInf/pay.html?orderNo=O1001",
                 shadowOf((WebView) payPage.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void teamRowOfTheMineTabOpensTheTeamWithItsSortMenuAndDetail() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login.getWindow().getDecorView(), R.id.login_edit_username, "zhangsan");
+        type(login.getWindow().getDecorView(), R.id.login_edit_password, "123456");
+        login.click_login(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart(login, MainActivity.class))
+                .setup().get();
+        main.tabHost.setCurrentTabByTag("我的");
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().findFragmentByTag("我的").getView()
+                .findViewById(R.id.fragment_mine_rl_team).performClick();
+        TeamActivity team = Robolectric.buildActivity(TeamActivity.class, waitForStart(main, TeamActivity.class))
+                .setup().get();
+        assertEquals("我的团队", text(team, R.id.tv_activity_concat_title));
+        ListView lv = (ListView) team.findViewById(R.id.activity_customer_lv);
+        assertEquals(4, lv.getAdapter().getCount());
+        assertEquals(R.drawable.icon_red_down, drawable(team, R.id.comment_search));
+
+        click(team, R.id.comment_search);
+        PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) sort.getContentView().findViewById(R.id.pop_usual_trip_lv);
+        assertEquals("团队月保费 由高到低", ((TextView) items.getAdapter().getView(1, null, items)
+                .findViewById(R.id.usual_trip_item_type)).getText().toString());
+        items.performItemClick(null, 1, 1);
+        assertFalse(sort.isShowing());
+        click(team, R.id.comment_search);
+        ListView again = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_usual_trip_lv);
+        assertEquals(View.VISIBLE, again.getAdapter().getView(1, null, again).findViewById(R.id.usual_trip_checked)
+                .getVisibility());
+
+        lv.performItemClick(null, 0, 0);
+        TeamDetailActivity detail = Robolectric.buildActivity(TeamDetailActivity.class,
+                waitForStart(team, TeamDetailActivity.class)).setup().get();
+        assertEquals("团队详情", text(detail, R.id.tv_activity_concat_title));
+        assertEquals(4, ((ListView) detail.findViewById(R.id.activity_team_detail_lv)).getAdapter().getCount());
     }
 }

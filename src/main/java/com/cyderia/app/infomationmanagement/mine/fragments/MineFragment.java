@@ -27,6 +27,7 @@ import com.cyderia.app.infomationmanagement.mine.activities.CollectActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.MeansActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.SettingActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.SuggestionActivity;
+import com.cyderia.app.infomationmanagement.mine.activities.TeamActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.UserInfoActivity;
 import com.cyderia.app.infomationmanagement.utils.PreferenceUtils;
 import com.cyderia.app.infomationmanagement.utils.T;
@@ -228,6 +229,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 				case R.id.fragment_mine_rl_setting:
 					Intent intent5 = new Intent(getActivity(), SettingActivity.class);
 					startActivity(intent5);
+					break;
+				case R.id.fragment_mine_rl_team:
+					Intent intent2 = new Intent(getActivity(), TeamActivity.class);
+					startActivity(intent2);
 					break;
 			}
 		} else {
