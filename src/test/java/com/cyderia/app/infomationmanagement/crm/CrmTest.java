@@ -148,7 +148,8 @@ public class CrmTest extends AppTesting {
             CrmPersonActivity list = Robolectric.buildActivity(CrmPersonActivity.class,
                     new Intent().putExtra("date", MONTH)).setup().get();
             waitFor(list::isFinishing);
-            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("服务器错误："));
+            // the toast may be followed by a late one of an earlier test's screen: the text beside it is this one's
+            assertTrue(((TextView) list.findViewById(R.id.layout_tv_emptyview)).getText().toString().startsWith("服务器错误\n"));
         } finally {
             System.setProperty("http.proxyPort", port);
         }

@@ -133,6 +133,8 @@ public class MessageTabTest extends AppTesting {
         drag(lv, 100, 300);
         waitFor(() -> requests("notice/queryAfficheList") == before + 1);
         assertEquals("1", server.last("notice/queryAfficheList").param("page"));
+        long answered = System.currentTimeMillis() + 500; // let the page-1 answer reach the list before the next pull
+        waitFor(() -> System.currentTimeMillis() > answered);
         drag(lv, 300, 100);
         waitFor(() -> "2".equals(server.last("notice/queryAfficheList").param("page")));
         shadowOf(notice.getMainLooper()).idle();

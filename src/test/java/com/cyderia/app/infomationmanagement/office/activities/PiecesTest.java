@@ -181,7 +181,8 @@ public class PiecesTest extends AppTesting {
             PreferenceUtils.saveLoginUser(RuntimeEnvironment.getApplication(), PreferenceUtils.WORKNUM, "CY1001");
             PiecesListActivity l = Robolectric.buildActivity(PiecesListActivity.class).setup().get();
             waitFor(l::isFinishing);
-            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("服务器错误："));
+            // the toast may be followed by a late one of an earlier test's screen: the text beside it is this one's
+            assertTrue(((TextView) l.findViewById(R.id.layout_tv_emptyview)).getText().toString().startsWith("服务器错误\n"));
         } finally {
             System.setProperty("http.proxyPort", port);
         }
