@@ -355,6 +355,11 @@ public class StandInServer {
                 if (u != null && params.get("password") != null) u.put("password", params.get("password"));
                 return JSON.parseObject("{\"result\":1,\"message\":\"修改成功\"}");
             }
+            case "app/getThreePay": { // only the chosen way: type A01 = alipay, W01 = wechat
+                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
+                r.remove("A01".equals(params.get("type")) ? "wechat" : "alipay");
+                return r;
+            }
             case "notice/collectionAffiche": // the detail answers the new state
                 if (params.get("collected") != null) affiche().put("collected", params.get("collected"));
                 return answers.get(endpoint);
