@@ -372,6 +372,14 @@ public class StandInServer {
                 r.remove("A01".equals(params.get("type")) ? "wechat" : "alipay");
                 return r;
             }
+            case "notice/queryAfficheList": { // collected=1 asks for the user's favourites only
+                JSONObject r = (JSONObject) JSON.parse(answers.getString(endpoint), Feature.OrderedField);
+                if ("1".equals(params.get("collected"))) {
+                    r.getJSONObject("list").getJSONArray("elements")
+                            .removeIf(e -> !"1".equals(((JSONObject) e).getString("collected")));
+                }
+                return r;
+            }
             case "notice/collectionAffiche": // the detail answers the new state
                 if (params.get("collected") != null) affiche().put("collected", params.get("collected"));
                 return answers.get(endpoint);
