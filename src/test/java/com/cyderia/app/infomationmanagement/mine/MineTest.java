@@ -193,11 +193,13 @@ public class MineTest extends AppTesting {
                 shadowOf(selector).getResultIntent().getStringArrayListExtra("select_result"));
 
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
-        waitFor(() -> server.last("head/1001_new.png") != null);
+        waitFor(() -> server.last("calendarApi/uploadImg") != null);
         Request sent = server.last("calendarApi/uploadImg");
         assertEquals("1001", sent.param("staffId"));
         assertEquals(3, sent.files.get("photo").length());
-        assertEquals("/upload/head/1001_new.png", PreferenceUtils.loadStr(info, PreferenceUtils.HEADER_URL));
+        String url = "/upload/" + sent.files.get("photo").getName(); // the stand-in answers its stored copy
+        waitFor(() -> server.last(url.substring(1)) != null);
+        assertEquals(url, PreferenceUtils.loadStr(info, PreferenceUtils.HEADER_URL));
     }
 
     @Test
