@@ -14,8 +14,8 @@
  * The JVM reads the trust store once, at its first TLS use: call start() before any https call.
  * Every request (endpoint, params, uploaded files) is kept for tests to read.
  * Attendance (考勤) keeps today's sheet per staffid: data.json's sheet (the record answered for other days) blanked,
- * then filled by the app's report (saveReport/updateReport) and clock-ins (saveAttendance); uploads answer the path of
- * the stored copy, which is then served.
+ * then filled by the app's report (saveReport/updateReport) and clock-ins (saveAttendance); uploads (these and the
+ * sign-off attachments, develop/upload) answer the path of the stored copy, which is then served.
  * It is no real server: no sessions, no checks beyond the few rules below, data kept in memory only.
  */
 package standin;
@@ -428,6 +428,7 @@ public class StandInServer {
                 return JSON.parseObject("{\"result\":0,\"message\":\"今日考勤已完成\"}");
             }
             case "attendance/upload":
+            case "document_mobile/develop/upload":
             case "calendarApi/uploadImg": {
                 JSONObject r = copy(answers.get(endpoint));
                 if (!files.isEmpty()) r.put("url", "/upload/" + files.values().iterator().next().getName());

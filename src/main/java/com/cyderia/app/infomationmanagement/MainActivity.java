@@ -8,6 +8,7 @@ import com.cyderia.app.infomationmanagement.base.BaseActivity;
 import com.cyderia.app.infomationmanagement.crm.fragments.CrmFragment;
 import com.cyderia.app.infomationmanagement.message.fragments.MessageFragment;
 import com.cyderia.app.infomationmanagement.mine.fragments.MineFragment;
+import com.cyderia.app.infomationmanagement.office.fragments.OfficesFragment;
 import com.cyderia.app.infomationmanagement.read.fragments.ReadFragment;
 
 /**
@@ -20,9 +21,9 @@ public class MainActivity extends BaseActivity {
      */
     public static String path1 = Environment.getExternalStorageDirectory() + "/cyderia_sign.png";
 
-    private final Class<?>[] fragments = {MessageFragment.class, CrmFragment.class,
+    private final Class<?>[] fragments = {MessageFragment.class, OfficesFragment.class, CrmFragment.class,
             ReadFragment.class, MineFragment.class};
-    private final String[] titles = {"消息", "CRM", "微阅读", "我的"};
+    private final String[] titles = {"消息", "办公", "CRM", "微阅读", "我的"};
 
     public FragmentTabHost tabHost;
 

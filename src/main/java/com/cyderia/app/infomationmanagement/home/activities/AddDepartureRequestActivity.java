@@ -154,6 +154,7 @@ public class AddDepartureRequestActivity extends BaseActivity implements
         });
         // 初始化图片信息
         picture = Photo.getInstance();
+        picture.clear();
         picture.pictureNumber = 1;
         initPicData();
         getSignList();

@@ -100,6 +100,7 @@ public class ApplyByMeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void initData() {
+		page = 1;
 		httpUtils = new HttpUtils();
 		mRefreshLayout.setOnRefreshListener(this);
 		lv.setOnItemClickListener(this);
