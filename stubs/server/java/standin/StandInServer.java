@@ -14,8 +14,8 @@
  * The JVM reads the trust store once, at its first TLS use: call start() before any https call.
  * Every request (endpoint, params, uploaded files) is kept for tests to read.
  * Attendance (考勤) keeps today's sheet per staffid: data.json's sheet (the record answered for other days) blanked,
- * then filled by the app's report (saveReport/updateReport) and clock-ins (saveAttendance); uploads (these and the
- * sign-off attachments, develop/upload) answer the path of the stored copy, which is then served.
+ * then filled by the app's report (saveReport/updateReport) and clock-ins (saveAttendance); a clock-in photo's upload
+ * (and a sign-off attachment's, develop/upload) answers the path of the stored copy, which is then served.
  * It is no real server: no sessions, no checks beyond the few rules below, data kept in memory only.
  */
 package standin;
@@ -105,7 +105,7 @@ public class StandInServer {
     private static final List<String> SPECIAL =
             Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd",
                     "api/attendance/getAttendanceAndReport", "api/saveReport", "api/updateReport",
-                    "attendance/saveAttendance", "attendance/upload", "calendarApi/uploadImg");
+                    "attendance/saveAttendance", "attendance/upload");
 
     private static final char[] KEY_PASSWORD = "standin".toCharArray();
 
@@ -306,6 +306,10 @@ public class StandInServer {
             Object answer = endpoint == null
                     ? JSON.parseObject("{\"result\":0,\"message\":\"请求数据失败: stand-in has no answer for " + path + "\"}")
                     : answer(endpoint, params, files);
+            if (answer instanceof String) { // a web page (e.g. the special-car catalogue mscx/index)
+                send(ex, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (isLaterPage(params)) answer = emptyArrays(JSON.parse(JSON.toJSONString(answer), Feature.OrderedField));
             send(ex, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
@@ -367,33 +371,6 @@ public class StandInServer {
                 if (u != null && params.get("password") != null) u.put("password", params.get("password"));
                 return JSON.parseObject("{\"result\":1,\"message\":\"修改成功\"}");
             }
-            case "app/getThreePay": { // only the chosen way: type A01 = alipay, W01 = wechat
-                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
-                r.remove("A01".equals(params.get("type")) ? "wechat" : "alipay");
-                return r;
-            }
-            case "notice/queryAfficheList": { // collected=1 asks for the user's favourites only
-                JSONObject r = (JSONObject) JSON.parse(answers.getString(endpoint), Feature.OrderedField);
-                if ("1".equals(params.get("collected"))) {
-                    r.getJSONObject("list").getJSONArray("elements")
-                            .removeIf(e -> !"1".equals(((JSONObject) e).getString("collected")));
-                }
-                return r;
-            }
-            case "notice/collectionAffiche": // the detail answers the new state
-                if (params.get("collected") != null) affiche().put("collected", params.get("collected"));
-                return answers.get(endpoint);
-            case "notice/saveDiscuss": { // the comment joins the detail's replies
-                JSONObject u = findUser("staffid", params.get("staffid"));
-                JSONObject reply = new JSONObject(true);
-                reply.put("name", u == null ? params.get("staffid") : u.getString("username"));
-                reply.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-                reply.put("message", params.get("message"));
-                affiche().getJSONArray("repplys").add(reply);
-                return answers.get(endpoint);
-            }
-            case "winnerList/queryWinnerList": // one ranking per level (type 0..3)
-                return answers.getJSONObject(endpoint).get(params.get("type"));
             case "api/attendance/getAttendanceAndReport": {
                 JSONObject r = copy(answers.get(endpoint));
                 String time = params.get("time");
@@ -428,19 +405,45 @@ public class StandInServer {
                 return JSON.parseObject("{\"result\":0,\"message\":\"今日考勤已完成\"}");
             }
             case "attendance/upload":
-            case "document_mobile/develop/upload":
-            case "calendarApi/uploadImg": {
+            case "document_mobile/develop/upload": {
                 JSONObject r = copy(answers.get(endpoint));
                 if (!files.isEmpty()) r.put("url", "/upload/" + files.values().iterator().next().getName());
                 return r;
             }
+            case "notice/queryAfficheList": { // collected=1 asks for the user's favourites only
+                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
+                if ("1".equals(params.get("collected"))) {
+                    r.getJSONObject("list").getJSONArray("elements")
+                            .removeIf(e -> !"1".equals(((JSONObject) e).getString("collected")));
+                }
+                return r;
+            }
+            case "app/getThreePay": { // only the chosen way: type A01 = alipay, W01 = wechat
+                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
+                r.remove("A01".equals(params.get("type")) ? "wechat" : "alipay");
+                return r;
+            }
+            case "notice/collectionAffiche": // the detail answers the new state
+                if (params.get("collected") != null) affiche().put("collected", params.get("collected"));
+                return answers.get(endpoint);
+            case "notice/saveDiscuss": { // the comment joins the detail's replies
+                JSONObject u = findUser("staffid", params.get("staffid"));
+                JSONObject reply = new JSONObject(true);
+                reply.put("name", u == null ? params.get("staffid") : u.getString("username"));
+                reply.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                reply.put("message", params.get("message"));
+                affiche().getJSONArray("repplys").add(reply);
+                return answers.get(endpoint);
+            }
+            case "winnerList/queryWinnerList": // one ranking per level (type 0..3)
+                return answers.getJSONObject(endpoint).get(params.get("type"));
+            case "travel/detail": { // the order with that id, as travel/order lists it
+                Object order = answers.getJSONObject(endpoint).get(params.get("id"));
+                return order != null ? order : JSON.parseObject("{\"result\":0,\"message\":\"订单不存在\"}");
+            }
             default:
                 return answers.get(endpoint);
         }
-    }
-
-    private JSONObject affiche() {
-        return answers.getJSONObject("notice/queryAfficheDetail").getJSONObject("affiche");
     }
 
     /** Today's sheet of a staffid: data.json's rows with only their times kept. */
@@ -464,6 +467,10 @@ public class StandInServer {
 
     private static JSONObject copy(Object o) {
         return JSON.parseObject(JSON.toJSONString(o), Feature.OrderedField);
+    }
+
+    private JSONObject affiche() {
+        return answers.getJSONObject("notice/queryAfficheDetail").getJSONObject("affiche");
     }
 
     private JSONObject findUser(String field, String value) {
