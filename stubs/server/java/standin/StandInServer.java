@@ -15,7 +15,7 @@
  * Every request (endpoint, params, uploaded files) is kept for tests to read.
  * Attendance (考勤) keeps today's sheet per staffid: data.json's sheet (the record answered for other days) blanked,
  * then filled by the app's report (saveReport/updateReport) and clock-ins (saveAttendance); a clock-in photo's upload
- * answers the path of the stored copy, which is then served.
+ * (and a sign-off attachment's, develop/upload) answers the path of the stored copy, which is then served.
  * It is no real server: no sessions, no checks beyond the few rules below, data kept in memory only.
  */
 package standin;
@@ -404,7 +404,8 @@ public class StandInServer {
                 }
                 return JSON.parseObject("{\"result\":0,\"message\":\"今日考勤已完成\"}");
             }
-            case "attendance/upload": {
+            case "attendance/upload":
+            case "document_mobile/develop/upload": {
                 JSONObject r = copy(answers.get(endpoint));
                 if (!files.isEmpty()) r.put("url", "/upload/" + files.values().iterator().next().getName());
                 return r;
