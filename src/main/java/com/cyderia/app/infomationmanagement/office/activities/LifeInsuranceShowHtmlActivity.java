@@ -26,10 +26,20 @@ public class LifeInsuranceShowHtmlActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_life_insurance_show_html);
         ViewUtils.inject(this);
-        tv_title.setText(getIntent().getStringExtra("title"));
+        tv_title.setText(pageTitle());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(WebServiceUrl.WEBSERVICE_URL + getIntent().getStringExtra("url"));
+        webView.loadUrl(pageUrl());
+    }
+
+    /** 标题；其他网页界面各自给出 */
+    protected String pageTitle() {
+        return getIntent().getStringExtra("title");
+    }
+
+    /** 地址；其他网页界面各自给出 */
+    protected String pageUrl() {
+        return WebServiceUrl.WEBSERVICE_URL + getIntent().getStringExtra("url");
     }
 
     public void btnClick(View v) {
