@@ -1,7 +1,6 @@
 package com.cyderia.app.infomationmanagement.mine.activities;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cyderia.app.infomationmanagement.R;
@@ -17,9 +16,5 @@ public class RechargeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge);
         ((TextView) findViewById(R.id.tv_activity_concat_title)).setText("充值");
-    }
-
-    public void btnClick(View v) {
-        finish();
     }
 }

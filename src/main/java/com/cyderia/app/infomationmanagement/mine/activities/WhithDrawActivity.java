@@ -76,9 +76,6 @@ public class WhithDrawActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    public void btnClick(View v) {
-        finish();
-    }
 
     @Override
     public void onClick(View v) {

@@ -112,9 +112,6 @@ public class MultiImageSelectorActivity extends BaseActivity implements AdapterV
 		finishWithResult();
 	}
 
-	public void btnClick(View view) {
-		finish();
-	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

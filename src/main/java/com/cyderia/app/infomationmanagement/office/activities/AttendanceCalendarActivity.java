@@ -2,7 +2,6 @@ package com.cyderia.app.infomationmanagement.office.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.CalendarView;
 
 import com.cyderia.app.infomationmanagement.R;
@@ -26,9 +25,5 @@ public class AttendanceCalendarActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-    }
-
-    public void btnClick(View view) {
-        finish();
     }
 }

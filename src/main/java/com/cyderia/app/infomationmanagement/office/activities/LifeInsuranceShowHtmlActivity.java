@@ -1,7 +1,6 @@
 package com.cyderia.app.infomationmanagement.office.activities;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -40,9 +39,5 @@ public class LifeInsuranceShowHtmlActivity extends BaseActivity {
     /** 地址；其他网页界面各自给出 */
     protected String pageUrl() {
         return WebServiceUrl.WEBSERVICE_URL + getIntent().getStringExtra("url");
-    }
-
-    public void btnClick(View v) {
-        finish();
     }
 }

@@ -1,7 +1,6 @@
 package com.cyderia.app.infomationmanagement.office.activities;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,9 +32,5 @@ public class PayWebViewActivity extends BaseActivity {
         tv_order_no.setText("订单号：" + getIntent().getStringExtra("orderNo"));
         tv_order_money.setText("支付金额：" + getIntent().getStringExtra("orderMoney") + "元");
         webView.loadUrl(getIntent().getStringExtra("codeImg"));
-    }
-
-    public void btnClick(View view) {
-        finish();
     }
 }

@@ -209,9 +209,6 @@ public class TravelUploadFiveActivity extends BaseActivity implements View.OnCli
         startActivityForResult(intent, CODE_RESULT_REQUEST);
     }
 
-    public void btnClick(View view) {
-        finish();
-    }
 
     @Override
     public void onClick(View v) {
