@@ -24,7 +24,6 @@ public class WheelView extends View {
 	private final float textSize;
 	private final int itemHeight;
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 	private WheelAdapter adapter;
 	private int currentItem;
 	private boolean cyclic;
@@ -87,10 +86,6 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
@@ -130,9 +125,6 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_DOWN:
 			lastY = event.getY();
 			getParent().requestDisallowInterceptTouchEvent(true);
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			offset += event.getY() - lastY;
@@ -152,9 +144,6 @@ public class WheelView extends View {
 			}
 			offset = 0;
 			invalidate();
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
 			return true;
 		}
 		return super.onTouchEvent(event);
