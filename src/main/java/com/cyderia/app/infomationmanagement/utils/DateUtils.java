@@ -453,12 +453,5 @@ public class DateUtils {
         return "晚上";
     }
 
-    /**
-     * 银行卡是否可修改：上次修改的日期 uploadDate 早于今天 today（yyyy-MM-dd），即每天只能修改一次
-     */
-    public static boolean compareUploadDate(String today, String uploadDate) {
-        return compareDate(today, uploadDate);
-    }
-
     public static boolean isDuringDayPlaceholder = false;
 }

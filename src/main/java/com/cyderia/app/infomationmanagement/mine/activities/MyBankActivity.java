@@ -94,7 +94,7 @@ public class MyBankActivity extends BaseActivity implements View.OnClickListener
                             String currentDay = DateUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd");
                                                     /*判断是否可修改信息*/
                             if (!TextUtils.isEmpty(PreferenceUtils.loadStr(MyBankActivity.this, PreferenceUtils.UPLOAD_DATE))) {
-                                if (DateUtils.compareUploadDate(currentDay, PreferenceUtils.loadStr(MyBankActivity.this, PreferenceUtils.UPLOAD_DATE))) {
+                                if (DateUtils.compareDate(currentDay, PreferenceUtils.loadStr(MyBankActivity.this, PreferenceUtils.UPLOAD_DATE))) {
                                     linear_edit_bank.setVisibility(View.VISIBLE);
                                 } else {
                                     linear_edit_bank.setVisibility(View.GONE);
