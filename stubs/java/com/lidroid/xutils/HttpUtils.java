@@ -68,7 +68,7 @@ public class HttpUtils {
                 }
                 int code = connection.getResponseCode();
                 if (code < 200 || code >= 300) {
-                    failure(callBack, code, statusMessage(connection, code));
+                    failure(callBack, statusMessage(connection, code));
                     return;
                 }
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -77,7 +77,7 @@ public class HttpUtils {
                 }
                 success(callBack, new String(body.toByteArray(), StandardCharsets.UTF_8));
             } catch (Exception e) {
-                failure(callBack, 0, messageOf(e));
+                failure(callBack, messageOf(e));
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -96,7 +96,7 @@ public class HttpUtils {
                 connection = open(url);
                 int code = connection.getResponseCode();
                 if (code < 200 || code >= 300) {
-                    failure(callBack, code, statusMessage(connection, code));
+                    failure(callBack, statusMessage(connection, code));
                     return;
                 }
                 File parent = file.getParentFile();
@@ -114,7 +114,7 @@ public class HttpUtils {
                 if (writing) {
                     file.delete();
                 }
-                failure(callBack, 0, messageOf(e));
+                failure(callBack, messageOf(e));
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -214,7 +214,7 @@ public class HttpUtils {
         new Handler(Looper.getMainLooper()).post(() -> callBack.onSuccess(new ResponseInfo<>(result)));
     }
 
-    private static void failure(final RequestCallBack<?> callBack, final int code, final String message) {
-        new Handler(Looper.getMainLooper()).post(() -> callBack.onFailure(new HttpException(code, message), message));
+    private static void failure(final RequestCallBack<?> callBack, final String message) {
+        new Handler(Looper.getMainLooper()).post(() -> callBack.onFailure(new HttpException(message), message));
     }
 }
