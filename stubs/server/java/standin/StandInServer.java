@@ -411,7 +411,7 @@ public class StandInServer {
                 return r;
             }
             case "notice/queryAfficheList": { // collected=1 asks for the user's favourites only
-                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
+                JSONObject r = copy(answers.get(endpoint));
                 if ("1".equals(params.get("collected"))) {
                     r.getJSONObject("list").getJSONArray("elements")
                             .removeIf(e -> !"1".equals(((JSONObject) e).getString("collected")));
@@ -419,7 +419,7 @@ public class StandInServer {
                 return r;
             }
             case "app/getThreePay": { // only the chosen way: type A01 = alipay, W01 = wechat
-                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
+                JSONObject r = copy(answers.get(endpoint));
                 r.remove("A01".equals(params.get("type")) ? "wechat" : "alipay");
                 return r;
             }
