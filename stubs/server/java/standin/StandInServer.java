@@ -107,6 +107,9 @@ public class StandInServer {
                     "api/attendance/getAttendanceAndReport", "api/saveReport", "api/updateReport",
                     "attendance/saveAttendance", "attendance/upload");
 
+    /** The params that number a paged list's page. */
+    private static final List<String> PAGE_KEYS = Arrays.asList("page", "pageNo", "currentPage");
+
     private static final char[] KEY_PASSWORD = "standin".toCharArray();
 
     private final HttpServer server;
@@ -486,14 +489,11 @@ public class StandInServer {
     private static boolean isLaterPage(Map<String, String> params) {
         for (Map.Entry<String, String> e : params.entrySet()) {
             String v = e.getValue() == null ? "" : e.getValue().trim();
-            if (Arrays.asList("page", "pageNo", "currentPage").contains(e.getKey()) && v.matches("\\d+")) {
-                if (Long.parseLong(v) > 1) return true;
-            } else if (v.startsWith("{")) { // a JSON-valued param, e.g. data={"page":2,...}
+            if (isLaterPage(e.getKey(), v)) return true;
+            if (v.startsWith("{")) { // a JSON-valued param, e.g. data={"page":2,...}
                 try {
-                    JSONObject o = JSON.parseObject(v);
-                    for (String k : new String[]{"page", "pageNo", "currentPage"}) {
-                        if (o.containsKey(k) && String.valueOf(o.get(k)).matches("\\d+")
-                                && Long.parseLong(String.valueOf(o.get(k))) > 1) return true;
+                    for (Map.Entry<String, Object> j : JSON.parseObject(v).entrySet()) {
+                        if (isLaterPage(j.getKey(), String.valueOf(j.getValue()))) return true;
                     }
                 } catch (RuntimeException ignored) {
                     // not JSON after all
@@ -501,6 +501,10 @@ public class StandInServer {
             }
         }
         return false;
+    }
+
+    private static boolean isLaterPage(String key, String value) {
+        return PAGE_KEYS.contains(key) && value.matches("\\d+") && Long.parseLong(value) > 1;
     }
 
     private static Object emptyArrays(Object o) {
