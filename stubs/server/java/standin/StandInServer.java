@@ -101,11 +101,10 @@ public class StandInServer {
         }
     }
 
-    /** Endpoints with logic of their own; all others answer data.json's "answers" entry as is. */
+    /** Endpoints that answer() works out alone, with no "answers" entry in data.json. */
     private static final List<String> SPECIAL =
             Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd",
-                    "api/attendance/getAttendanceAndReport", "api/saveReport", "api/updateReport",
-                    "attendance/saveAttendance", "attendance/upload");
+                    "api/saveReport", "api/updateReport", "attendance/saveAttendance");
 
     /** The params that number a paged list's page. */
     private static final List<String> PAGE_KEYS = Arrays.asList("page", "pageNo", "currentPage");
