@@ -599,10 +599,10 @@ public class StandInServer {
     // --- files -----------------------------------------------------------------------------------------------------
 
     private byte[] fileBytes(String name) throws IOException {
-        Path f = filesDir.resolve(name).normalize();
-        if (f.startsWith(filesDir) && Files.isRegularFile(f)) return Files.readAllBytes(f);
-        Path up = uploadDir.resolve(name).normalize();
-        if (up.startsWith(uploadDir) && Files.isRegularFile(up)) return Files.readAllBytes(up);
+        for (Path dir : new Path[]{filesDir, uploadDir}) { // stubs/server/files, then the uploads
+            Path f = dir.resolve(name).normalize();
+            if (f.startsWith(dir) && Files.isRegularFile(f)) return Files.readAllBytes(f);
+        }
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
         if (Arrays.asList("png", "jpg", "jpeg", "gif", "bmp").contains(ext)) {
             BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
