@@ -64,11 +64,11 @@ public class DbUtils {
                 sql.append(table.autoIncrement ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
             }
         }
-        exec(sql.append(')').toString(), new Object[0]);
+        exec(sql.append(')').toString());
     }
 
     public void dropTable(Class<?> entityType) throws DbException {
-        exec("DROP TABLE IF EXISTS " + quote(new Table(entityType).name), new Object[0]);
+        exec("DROP TABLE IF EXISTS " + quote(new Table(entityType).name));
     }
 
     public void save(Object entity) throws DbException {
@@ -115,7 +115,7 @@ public class DbUtils {
     public void delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException {
         String sql = "DELETE FROM " + quote(new Table(entityType).name);
         if (whereBuilder == null) {
-            exec(sql, new Object[0]);
+            exec(sql);
         } else {
             exec(sql + " WHERE " + whereBuilder.getSql(), whereBuilder.getArgs());
         }
@@ -180,7 +180,7 @@ public class DbUtils {
         return list;
     }
 
-    private void exec(String sql, Object[] args) throws DbException {
+    private void exec(String sql, Object... args) throws DbException {
         if (debug) {
             Log.d(TAG, sql + " " + Arrays.toString(args));
         }
