@@ -101,11 +101,13 @@ public class StandInServer {
         }
     }
 
-    /** Endpoints with logic of their own; all others answer data.json's "answers" entry as is. */
+    /** Endpoints that answer() works out alone, with no "answers" entry in data.json. */
     private static final List<String> SPECIAL =
             Arrays.asList("login/checkuser", "vcode/sendSMS", "login/changeBinding", "login/forgetPsd",
-                    "api/attendance/getAttendanceAndReport", "api/saveReport", "api/updateReport",
-                    "attendance/saveAttendance", "attendance/upload");
+                    "api/saveReport", "api/updateReport", "attendance/saveAttendance");
+
+    /** The params that number a paged list's page. */
+    private static final List<String> PAGE_KEYS = Arrays.asList("page", "pageNo", "currentPage");
 
     private static final char[] KEY_PASSWORD = "standin".toCharArray();
 
@@ -411,7 +413,7 @@ public class StandInServer {
                 return r;
             }
             case "notice/queryAfficheList": { // collected=1 asks for the user's favourites only
-                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
+                JSONObject r = copy(answers.get(endpoint));
                 if ("1".equals(params.get("collected"))) {
                     r.getJSONObject("list").getJSONArray("elements")
                             .removeIf(e -> !"1".equals(((JSONObject) e).getString("collected")));
@@ -419,7 +421,7 @@ public class StandInServer {
                 return r;
             }
             case "app/getThreePay": { // only the chosen way: type A01 = alipay, W01 = wechat
-                JSONObject r = (JSONObject) JSON.parse(JSON.toJSONString(answers.get(endpoint)), Feature.OrderedField);
+                JSONObject r = copy(answers.get(endpoint));
                 r.remove("A01".equals(params.get("type")) ? "wechat" : "alipay");
                 return r;
             }
@@ -486,14 +488,11 @@ public class StandInServer {
     private static boolean isLaterPage(Map<String, String> params) {
         for (Map.Entry<String, String> e : params.entrySet()) {
             String v = e.getValue() == null ? "" : e.getValue().trim();
-            if (Arrays.asList("page", "pageNo", "currentPage").contains(e.getKey()) && v.matches("\\d+")) {
-                if (Long.parseLong(v) > 1) return true;
-            } else if (v.startsWith("{")) { // a JSON-valued param, e.g. data={"page":2,...}
+            if (isLaterPage(e.getKey(), v)) return true;
+            if (v.startsWith("{")) { // a JSON-valued param, e.g. data={"page":2,...}
                 try {
-                    JSONObject o = JSON.parseObject(v);
-                    for (String k : new String[]{"page", "pageNo", "currentPage"}) {
-                        if (o.containsKey(k) && String.valueOf(o.get(k)).matches("\\d+")
-                                && Long.parseLong(String.valueOf(o.get(k))) > 1) return true;
+                    for (Map.Entry<String, Object> j : JSON.parseObject(v).entrySet()) {
+                        if (isLaterPage(j.getKey(), String.valueOf(j.getValue()))) return true;
                     }
                 } catch (RuntimeException ignored) {
                     // not JSON after all
@@ -501,6 +500,10 @@ public class StandInServer {
             }
         }
         return false;
+    }
+
+    private static boolean isLaterPage(String key, String value) {
+        return PAGE_KEYS.contains(key) && value.matches("\\d+") && Long.parseLong(value) > 1;
     }
 
     private static Object emptyArrays(Object o) {
@@ -596,10 +599,10 @@ public class StandInServer {
     // --- files -----------------------------------------------------------------------------------------------------
 
     private byte[] fileBytes(String name) throws IOException {
-        Path f = filesDir.resolve(name).normalize();
-        if (f.startsWith(filesDir) && Files.isRegularFile(f)) return Files.readAllBytes(f);
-        Path up = uploadDir.resolve(name).normalize();
-        if (up.startsWith(uploadDir) && Files.isRegularFile(up)) return Files.readAllBytes(up);
+        for (Path dir : new Path[]{filesDir, uploadDir}) { // stubs/server/files, then the uploads
+            Path f = dir.resolve(name).normalize();
+            if (f.startsWith(dir) && Files.isRegularFile(f)) return Files.readAllBytes(f);
+        }
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
         if (Arrays.asList("png", "jpg", "jpeg", "gif", "bmp").contains(ext)) {
             BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
