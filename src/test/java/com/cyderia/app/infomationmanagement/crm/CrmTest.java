@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,7 +18,6 @@ import com.cyderia.app.infomationmanagement.base.whell.lib.WheelView;
 import com.cyderia.app.infomationmanagement.crm.activities.CrmPersonActivity;
 import com.cyderia.app.infomationmanagement.crm.activities.CrmWebViewActivity;
 import com.cyderia.app.infomationmanagement.login.LoginActivity;
-import com.cyderia.app.infomationmanagement.read.ReadTest;
 import com.cyderia.app.infomationmanagement.utils.PreferenceUtils;
 
 import org.junit.Test;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
@@ -47,21 +44,9 @@ public class CrmTest extends AppTesting {
 
     /** Opens the CRM tab and waits for its figures. */
     private static View crm(MainActivity main) {
-        View v = ReadTest.tab(main, "CRM");
+        View v = tab(main, "CRM");
         waitFor(() -> text(v, R.id.tv_weitongguo).equals("1"));
         return v;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    public static Intent started(Activity from, String className) {
-        waitFor(() -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(className);
-        });
-        return shadowOf(from).getNextStartedActivity();
     }
 
     @Test
@@ -96,12 +81,12 @@ public class CrmTest extends AppTesting {
     @Test
     public void visitorIsSentToLoginAndTheTabsGoBackToTheFirst() {
         MainActivity main = main("");
-        ReadTest.tab(main, "微阅读");
+        tab(main, "微阅读");
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drop what the first tab started
         }
         main.tabHost.setCurrentTabByTag("CRM");
-        started(main, LoginActivity.class.getName());
+        waitForStart(main, LoginActivity.class);
         assertEquals(0, main.tabHost.getCurrentTab());
     }
 
@@ -109,7 +94,7 @@ public class CrmTest extends AppTesting {
     public void teamRowOpensTheTeamPageOfThePosition() {
         MainActivity main = main("1001");
         crm(main).findViewById(R.id.linear_team).performClick();
-        Intent intent = started(main, CrmWebViewActivity.class.getName());
+        Intent intent = waitForStart(main, CrmWebViewActivity.class);
         assertEquals(2, intent.getIntExtra("positionType", 0));
         CrmWebViewActivity page = Robolectric.buildActivity(CrmWebViewActivity.class, intent).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -120,7 +105,7 @@ public class CrmTest extends AppTesting {
     public void applicantsUnderReviewPageAndOpenOne() {
         MainActivity main = main("1001");
         crm(main).findViewById(R.id.tv_detail).performClick();
-        Intent intent = started(main, CrmPersonActivity.class.getName());
+        Intent intent = waitForStart(main, CrmPersonActivity.class);
         assertEquals(MONTH, intent.getStringExtra("date"));
         CrmPersonActivity list = Robolectric.buildActivity(CrmPersonActivity.class, intent).setup().get();
         ListView lv = list.findViewById(R.id.add_person_lv);
@@ -134,7 +119,7 @@ public class CrmTest extends AppTesting {
         assertEquals(2, lv.getAdapter().getCount());
 
         shadowOf(lv).performItemClick(1);
-        Intent detail = started(list, "com.cyderia.app.infomationmanagement.office.activities.AddPersonDetailActivity");
+        Intent detail = waitForStart(list, "com.cyderia.app.infomationmanagement.office.activities.AddPersonDetailActivity");
         assertEquals("602", detail.getStringExtra("applyId"));
     }
 

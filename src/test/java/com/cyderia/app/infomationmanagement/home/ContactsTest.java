@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyderia.app.infomationmanagement.AppTesting;
 import com.cyderia.app.infomationmanagement.MainActivity;
@@ -19,7 +18,6 @@ import com.cyderia.app.infomationmanagement.home.activities.ConcatActivity;
 import com.cyderia.app.infomationmanagement.home.activities.ConcatDetialActivity;
 import com.cyderia.app.infomationmanagement.home.bean.User;
 import com.cyderia.app.infomationmanagement.mine.activities.UserInfoActivity;
-import com.cyderia.app.infomationmanagement.office.OfficesTabTest;
 import com.cyderia.app.infomationmanagement.utils.DBManager;
 import com.cyderia.app.infomationmanagement.utils.PreferenceUtils;
 
@@ -32,13 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest extends AppTesting {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void colleaguesAndDepartmentsOpenTheCardAndTheOwnRowFeedsTheProfile() {
-        Intent start = OfficesTabTest.logIn(false);
+        Intent start = logIn(false);
         ConcatActivity concat = Robolectric.buildActivity(ConcatActivity.class).setup().get();
         assertEquals("通讯录", text(concat.getWindow().getDecorView(), R.id.tv_activity_concat_title));
         ViewPager vp = (ViewPager) concat.findViewById(R.id.vp_concat);
@@ -75,9 +69,7 @@ public class ContactsTest extends AppTesting {
         assertEquals("tel:13700137000", call.getDataString());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-        main.tabHost.setCurrentTabByTag("我的");
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.getSupportFragmentManager().findFragmentByTag("我的").getView().findViewById(R.id.fragment_mine_rl_info).performClick();
+        tab(main, "我的").findViewById(R.id.fragment_mine_rl_info).performClick();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
                 waitForStart(main, UserInfoActivity.class)).setup().get();
         assertEquals("10001", text(info.getWindow().getDecorView(), R.id.et_user_info_qq)); // the own row of the contacts

@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.cyderia.app.infomationmanagement.AppTesting;
 import com.cyderia.app.infomationmanagement.R;
@@ -36,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +52,7 @@ public class SignOffTest extends AppTesting {
     }
 
     private static ActivityController<DepartureRequestListActivity> signOff() {
-        View tab = OfficesTabTest.office(OfficesTabTest.logIn(false));
+        View tab = OfficesTabTest.office(logIn(false));
         AdapterView<?> tools = (AdapterView<?>) tab.findViewById(R.id.bianjie_gv);
         tools.performItemClick(null, 1, 1);
         Intent intent = waitForStart((Activity) tools.getContext(), DepartureRequestListActivity.class);
@@ -71,10 +66,6 @@ public class SignOffTest extends AppTesting {
         ListView lv = (ListView) page.findViewById(R.id.add_person_lv);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         return page;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String cell(AdapterView<?> list, int row, int id) {
@@ -94,11 +85,7 @@ public class SignOffTest extends AppTesting {
         assertEquals("1001", server.last("document_mobile/develop/get_apply").param("staffId"));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.linear_add).getVisibility());
 
-        View pull = (View) lv.getParent();
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 100, 0));
+        drag((View) lv.getParent(), 300, 100);
         waitForToast("没有更多数据了");
         assertEquals("2", server.last("document_mobile/develop/get_apply").param("page"));
         assertEquals(2, lv.getAdapter().getCount());
@@ -124,8 +111,7 @@ public class SignOffTest extends AppTesting {
 
     /** Taps a button of the newest popup. */
     private static void popup(int button) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(button).performClick();
+        popup().findViewById(button).performClick();
     }
 
     @Test

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -81,15 +79,6 @@ public class MessageTabTest extends AppTesting {
         return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
     }
 
-    /** A finger drag over the list's PullRefreshLayout (down = pull to refresh, up = pull for more). */
-    private static void drag(ListView lv, float fromY, float toY) {
-        View layout = (View) lv.getParent();
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, toY, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, toY, 0));
-    }
-
     /** requests of the first ranking page (省, type 0): the other pages load on their own meanwhile */
     private static int provinceRequests() {
         return (int) server.requests().stream().filter(r -> r.endpoint.equals("winnerList/queryWinnerList")
@@ -101,18 +90,9 @@ public class MessageTabTest extends AppTesting {
                 && type.equals(r.param("type"))).reduce((a, b) -> b).get();
     }
 
-    private static int requests(String endpoint) {
-        return (int) server.requests().stream().filter(r -> r.endpoint.equals(endpoint)).count();
-    }
-
     @Test
     public void afterLoginMainOpensOnTheMessageTab() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login.getWindow().getDecorView(), R.id.login_edit_username, "zhangsan");
-        type(login.getWindow().getDecorView(), R.id.login_edit_password, "123456");
-        login.click_login(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart(login, MainActivity.class))
-                .setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(false)).setup().get();
         assertEquals("消息", main.tabHost.getCurrentTabTag());
         View tab = main.getSupportFragmentManager().findFragmentByTag("消息").getView();
         assertEquals("消息", ((TextView) tab.findViewById(R.id.tv_activity_concat_title)).getText().toString());
@@ -130,14 +110,15 @@ public class MessageTabTest extends AppTesting {
         assertEquals("2026-01-20", text(lv, 0, R.id.tv_bbs_item_date));
 
         int before = requests("notice/queryAfficheList");
-        drag(lv, 100, 300);
-        waitFor(() -> requests("notice/queryAfficheList") == before + 1);
+        Object shown = lv.getAdapter();
+        drag((View) lv.getParent(), 100, 300);
+        waitFor(() -> lv.getAdapter() != shown); // each answer sets a new adapter
+        assertEquals(before + 1, requests("notice/queryAfficheList"));
         assertEquals("1", server.last("notice/queryAfficheList").param("page"));
-        long answered = System.currentTimeMillis() + 500; // let the page-1 answer reach the list before the next pull
-        waitFor(() -> System.currentTimeMillis() > answered);
-        drag(lv, 300, 100);
-        waitFor(() -> "2".equals(server.last("notice/queryAfficheList").param("page")));
-        shadowOf(notice.getMainLooper()).idle();
+        Object reloaded = lv.getAdapter();
+        drag((View) lv.getParent(), 300, 100);
+        waitFor(() -> lv.getAdapter() != reloaded);
+        assertEquals("2", server.last("notice/queryAfficheList").param("page"));
         assertEquals(2, lv.getAdapter().getCount());
     }
 
@@ -251,7 +232,7 @@ public class MessageTabTest extends AppTesting {
         assertEquals("保费56000元", text(lv, 0, R.id.tv_uk_item_fee));
         assertEquals("朝阳分部", text(lv, 0, R.id.tv_uk_item_fenbu));
 
-        drag(lv, 300, 100);
+        drag((View) lv.getParent(), 300, 100);
         waitForToast("没有更多数据了");
         assertTrue(server.requests().stream().anyMatch(r -> r.endpoint.equals("winnerList/queryWinnerList")
                 && "3".equals(r.param("type")) && "2".equals(r.param("page"))));
@@ -262,16 +243,16 @@ public class MessageTabTest extends AppTesting {
     public void afterTheLastPageOnlyPullDownLetsPullUpAskAgain() {
         MessageUkActivity uk = open(R.id.fragment_message_rl_04, MessageUkActivity.class);
         ListView lv = list(uk, MessageUkSFragment.class, 0);
-        drag(lv, 300, 100);
+        drag((View) lv.getParent(), 300, 100);
         waitForToast("没有更多数据了");
         int asked = provinceRequests();
         ShadowToast.reset();
-        drag(lv, 300, 100); // refused without asking
+        drag((View) lv.getParent(), 300, 100); // refused without asking
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(asked, provinceRequests());
-        drag(lv, 100, 300);
+        drag((View) lv.getParent(), 100, 300);
         waitFor(() -> provinceRequests() == asked + 1);
-        drag(lv, 300, 100);
+        drag((View) lv.getParent(), 300, 100);
         waitFor(() -> provinceRequests() == asked + 2);
         assertEquals("2", lastOfLevel("0").param("page"));
     }

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,7 +21,6 @@ import android.widget.TextView;
 import com.cyderia.app.infomationmanagement.AppTesting;
 import com.cyderia.app.infomationmanagement.MainActivity;
 import com.cyderia.app.infomationmanagement.R;
-import com.cyderia.app.infomationmanagement.login.LoginActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.AddMyBankActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.MyBankActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.MyCarInfoActivity;
@@ -48,10 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
 
 import standin.StandInServer;
 
@@ -68,37 +61,8 @@ public class MineScreensTest extends AppTesting {
         PreferenceUtils.saveLoginUser(app, PreferenceUtils.WORKNUM, "CY1001");
     }
 
-    static String text(Object root, int id) {
-        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
     static int drawable(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    static int count(String endpoint) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.endpoint.equals(endpoint)) n++;
-        }
-        return n;
-    }
-
-    /** Answers the camera intent: a small JPEG at its EXTRA_OUTPUT, then waits while the upload's dialog shows. */
-    static void takePhoto(Activity activity) throws Exception {
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB),
-                "jpeg", out);
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        Dialog hud = ShadowDialog.getLatestDialog();
-        waitFor(() -> !hud.isShowing());
     }
 
     @Test
@@ -133,10 +97,10 @@ public class MineScreensTest extends AppTesting {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         // back on the card screen: it reloads, and the card can't be changed again today
-        int loads = count("fastCarApi/getPersonInfo");
+        int loads = requests("fastCarApi/getPersonInfo");
         shadowOf(bank).receiveResult(open, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         waitFor(() -> bank.findViewById(R.id.linear_edit_bank).getVisibility() == View.GONE);
-        assertEquals(loads + 1, count("fastCarApi/getPersonInfo"));
+        assertEquals(loads + 1, requests("fastCarApi/getPersonInfo"));
         assertEquals(DateUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd"),
                 PreferenceUtils.loadStr(bank, PreferenceUtils.UPLOAD_DATE));
     }
@@ -276,16 +240,8 @@ public class MineScreensTest extends AppTesting {
 
     @Test
     public void teamRowOfTheMineTabOpensTheTeamWithItsSortMenuAndDetail() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login.getWindow().getDecorView(), R.id.login_edit_username, "zhangsan");
-        type(login.getWindow().getDecorView(), R.id.login_edit_password, "123456");
-        login.click_login(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart(login, MainActivity.class))
-                .setup().get();
-        main.tabHost.setCurrentTabByTag("我的");
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.getSupportFragmentManager().findFragmentByTag("我的").getView()
-                .findViewById(R.id.fragment_mine_rl_team).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(false)).setup().get();
+        tab(main, "我的").findViewById(R.id.fragment_mine_rl_team).performClick();
         TeamActivity team = Robolectric.buildActivity(TeamActivity.class, waitForStart(main, TeamActivity.class))
                 .setup().get();
         assertEquals("我的团队", text(team, R.id.tv_activity_concat_title));

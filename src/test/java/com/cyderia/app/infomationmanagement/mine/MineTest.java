@@ -12,12 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.cyderia.app.infomationmanagement.AppTesting;
 import com.cyderia.app.infomationmanagement.MainActivity;
@@ -60,21 +58,10 @@ public class MineTest extends AppTesting {
     private MainActivity main;
     private View mine;
 
-    /** Logs in as zhangsan the way LoginActivity does; returns MainActivity's start intent. */
-    private Intent logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login.getWindow().getDecorView(), R.id.login_edit_username, "zhangsan");
-        type(login.getWindow().getDecorView(), R.id.login_edit_password, "123456");
-        login.click_login(null);
-        return waitForStart(login, MainActivity.class);
-    }
-
     /** MainActivity → tab 我的, once its loading overlay is gone. */
     private void openMine(Intent start) {
         main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-        main.tabHost.setCurrentTabByTag("我的");
-        main.getSupportFragmentManager().executePendingTransactions();
-        mine = main.getSupportFragmentManager().findFragmentByTag("我的").getView();
+        mine = tab(main, "我的");
         waitFor(() -> mine.findViewById(R.id.layout_emptyview).getVisibility() == View.GONE);
     }
 
@@ -84,34 +71,20 @@ public class MineTest extends AppTesting {
         return Robolectric.buildActivity(screen, waitForStart(from, screen)).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static File file(File file) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         return file;
     }
 
-    private static void drag(View v, float fromY, float toY) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, toY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, toY, 0));
-    }
-
     private SettingActivity settings() {
-        openMine(logIn());
+        openMine(logIn(false));
         return start(main, mine.findViewById(R.id.fragment_mine_rl_setting), SettingActivity.class);
     }
 
     @Test
     public void profileShowsNameAvatarPostAndDepartmentAndCachesBankPhoneAndTicket() {
-        openMine(logIn());
+        openMine(logIn(false));
         assertEquals("张三", text(mine, R.id.fragment_mine_name));
         assertEquals("分部经理", text(mine, R.id.fragment_mine_zhiwei));
         assertEquals("测试分部", text(mine, R.id.fragment_mine_bumen));
@@ -126,14 +99,12 @@ public class MineTest extends AppTesting {
 
     @Test
     public void visitorSeesNotLoggedInAndRowsOpenLoginWhileTestAccountsHaveRowsDisabled() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.vistLogin(null);
-        openMine(waitForStart(login, MainActivity.class));
+        openMine(logIn(true));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_no_login).getVisibility());
         mine.findViewById(R.id.fragment_mine_rl_setting).performClick();
         waitForStart(main, LoginActivity.class);
 
-        Intent start = logIn();
+        Intent start = logIn(false);
         PreferenceUtils.saveStr(main, PreferenceUtils.USER_NAME, "10000003");
         openMine(start);
         assertFalse(mine.findViewById(R.id.fragment_mine_rl_info).isEnabled());
@@ -143,7 +114,7 @@ public class MineTest extends AppTesting {
 
     @Test
     public void hotlineDials() {
-        openMine(logIn());
+        openMine(logIn(false));
         mine.findViewById(R.id.tv_phone).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -152,7 +123,7 @@ public class MineTest extends AppTesting {
 
     @Test
     public void editProfileSendsQqAndIntroductionAndUpdatesTheLocalUser() {
-        openMine(logIn());
+        openMine(logIn(false));
         User me = new User(); // the contacts screen keeps the own row in the local table
         me.setStaffid("1001");
         me.setName("张三");
@@ -176,7 +147,7 @@ public class MineTest extends AppTesting {
 
     @Test
     public void avatarTakenWithTheCameraIsUploadedAndShown() throws Exception {
-        openMine(logIn());
+        openMine(logIn(false));
         UserInfoActivity info = start(main, mine.findViewById(R.id.fragment_mine_rl_info), UserInfoActivity.class);
         info.findViewById(R.id.user_info_rl_touxiang).performClick();
         Intent pick = waitForStart(info, MultiImageSelectorActivity.class);
@@ -202,7 +173,7 @@ public class MineTest extends AppTesting {
 
     @Test
     public void documentRowShowsThePdfAndDownloadsIt() {
-        openMine(logIn());
+        openMine(logIn(false));
         MeansActivity means = start(main, mine.findViewById(R.id.fragment_mine_rl_ziliao), MeansActivity.class);
         PDFActivity pdf = start(means, means.findViewById(R.id.rl_number_four), PDFActivity.class);
         assertEquals("http://tps.example/upload/contract/daili.pdf", pdf.getIntent().getStringExtra("fileUrl"));
@@ -219,7 +190,7 @@ public class MineTest extends AppTesting {
 
     @Test
     public void receiptRowZoomsTheTicketAndEmptyEntriesSayThereIsNone() {
-        openMine(logIn());
+        openMine(logIn(false));
         MeansActivity means = start(main, mine.findViewById(R.id.fragment_mine_rl_ziliao), MeansActivity.class);
         ZoomImageActivity zoom = start(means, means.findViewById(R.id.rl_number_six), ZoomImageActivity.class);
         assertEquals("/upload/ticket/1001.png", zoom.getIntent().getStringExtra("imageUrl"));
@@ -235,7 +206,7 @@ public class MineTest extends AppTesting {
 
     @Test
     public void favouritesListTheCollectedNoticesPullsPagesAndARowOpensTheNotice() {
-        openMine(logIn());
+        openMine(logIn(false));
         CollectActivity collect = start(main, mine.findViewById(R.id.fragment_mine_rl_shoucang), CollectActivity.class);
         ListView list = collect.findViewById(R.id.meeting_lv);
         waitFor(() -> list.getAdapter() != null);
@@ -261,7 +232,7 @@ public class MineTest extends AppTesting {
 
     @Test
     public void suggestionWithAPictureIsSubmittedAndEmptyTextIsRefused() throws Exception {
-        openMine(logIn());
+        openMine(logIn(false));
         SuggestionActivity suggestion = start(main, mine.findViewById(R.id.fragment_mine_rl_tousu), SuggestionActivity.class);
         suggestion.findViewById(R.id.btn_tixian).performClick();
         assertTrue(ShadowToast.showedToast("请输入投诉内容"));
@@ -285,7 +256,7 @@ public class MineTest extends AppTesting {
 
     @Test
     public void aDeletedPictureIsNotSent() throws Exception {
-        openMine(logIn());
+        openMine(logIn(false));
         Request before = server.last("advise/insertAdvise");
         SuggestionActivity suggestion = start(main, mine.findViewById(R.id.fragment_mine_rl_tousu), SuggestionActivity.class);
         GridView grid = suggestion.findViewById(R.id.gv_activity_publish_pic);
@@ -303,7 +274,7 @@ public class MineTest extends AppTesting {
 
     @Test
     public void replyHistoryListsTheRepliesAndARowShowsItsDetail() {
-        openMine(logIn());
+        openMine(logIn(false));
         SuggestionActivity suggestion = start(main, mine.findViewById(R.id.fragment_mine_rl_tousu), SuggestionActivity.class);
         HistoryActivity history = start(suggestion, suggestion.findViewById(R.id.comment_search), HistoryActivity.class);
         ListView list = history.findViewById(R.id.meeting_lv);
@@ -369,9 +340,9 @@ public class MineTest extends AppTesting {
         MyAgencyContractActivity contracts = start(settings, settings.findViewById(R.id.rl_about), MyAgencyContractActivity.class);
         assertEquals("代理合同", text(contracts, R.id.tv_activity_concat_title));
         contracts.findViewById(R.id.tv_dailihetong4).performClick();
-        waitFor(() -> Intent.ACTION_VIEW.equals(shadowOf(contracts).peekNextStartedActivity().getAction()));
+        waitFor(() -> shadowOf(contracts).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf(contracts).peekNextStartedActivity().getAction()));
         Intent view = shadowOf(contracts).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertTrue(new File(view.getData().getPath()).length() > 0);
         assertTrue(view.getData().getPath().endsWith("/daili.pdf"));

@@ -7,20 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -43,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -61,15 +54,6 @@ public class AddPersonTest extends AppTesting {
         PreferenceUtils.saveLoginUser(RuntimeEnvironment.getApplication(), PreferenceUtils.STAFFID, "1001");
         PreferenceUtils.saveLoginUser(RuntimeEnvironment.getApplication(), PreferenceUtils.POSITION, "分部经理");
         Models.getInstance().clearPerson();
-    }
-
-    static String text(Object root, int id) {
-        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
     }
 
     /** Opens the list as the office menu does and waits for the stand-in's rows. */
@@ -116,13 +100,13 @@ public class AddPersonTest extends AppTesting {
     public void cancelAPendingApplicationReloadsTheList() {
         AddPersonListActivity[] list = new AddPersonListActivity[1];
         ListView lv = openList(list);
-        int loads = countRequests("app/staffApplyList");
+        int loads = requests("app/staffApplyList");
         lv.getChildAt(0).findViewById(R.id.tv_cancel_status).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
         waitForToast("取消成功");
         assertEquals("501", server.last("app/getDetailByAppId").param("applyId"));
         assertEquals("501", server.last("app/returnApply").param("applyId"));
-        waitFor(() -> countRequests("app/staffApplyList") == loads + 1);
+        waitFor(() -> requests("app/staffApplyList") == loads + 1);
     }
 
     @Test
@@ -165,7 +149,7 @@ public class AddPersonTest extends AppTesting {
         AddPersonActivity form = Robolectric.buildActivity(AddPersonActivity.class, open).setup().get();
         View root = form.getWindow().getDecorView();
         waitForHud(); // getPersonInfo: the positions
-        int saves = countRequests("app/updateAppIdStaff");
+        int saves = requests("app/updateAppIdStaff");
 
         type(root, R.id.et_person_phone, "13712345678");
         type(root, R.id.et_person_card, "110101198506122341");
@@ -182,7 +166,7 @@ public class AddPersonTest extends AppTesting {
         type(root, R.id.et_person_phone, "1371234");
         click(form, R.id.btn_next);
         waitForToast("手机号格式输入有误");
-        assertEquals(saves, countRequests("app/updateAppIdStaff"));
+        assertEquals(saves, requests("app/updateAppIdStaff"));
 
         type(root, R.id.et_person_phone, "13712345678");
         ((CompoundButton) form.findViewById(R.id.rb_position_kh)).setChecked(true);
@@ -250,38 +234,7 @@ public class AddPersonTest extends AppTesting {
         waitForStart(contract, UploadProveActivity.class);
     }
 
-    static int countRequests(String endpoint) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.endpoint.equals(endpoint)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     /**
      * Answers the camera intent the takephoto stand-in started (writes a small JPEG to its EXTRA_OUTPUT), then waits
      * while the screen's progress dialog shows (the upload).
-     */
-    static void takePhoto(Activity activity) throws Exception {
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        javax.imageio.ImageIO.write(img, "jpeg", out);
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        waitForHud();
-    }
-
-    /** Waits while the screen's progress dialog shows. */
-    static void waitForHud() {
-        Dialog hud = ShadowDialog.getLatestDialog();
-        waitFor(() -> !hud.isShowing());
-    }
-
-    static boolean green(Activity activity, int id) {
-        ImageView iv = activity.findViewById(id);
-        return shadowOf(iv.getDrawable()).getCreatedFromResId() == R.drawable.icon_check_green_pressed;
-    }
-}
+     */}

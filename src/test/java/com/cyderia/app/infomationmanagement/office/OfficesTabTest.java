@@ -27,19 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 public class OfficesTabTest extends AppTesting {
     private static final String PKG = "com.cyderia.app.infomationmanagement.";
 
-    /** Logs in as zhangsan (or as a visitor); returns MainActivity's start intent. */
-    public static Intent logIn(boolean visitor) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        if (visitor) {
-            login.vistLogin(null);
-        } else {
-            type(login.getWindow().getDecorView(), R.id.login_edit_username, "zhangsan");
-            type(login.getWindow().getDecorView(), R.id.login_edit_password, "123456");
-            login.click_login(null);
-        }
-        return waitForStart(login, MainActivity.class);
-    }
-
     /** MainActivity on its 办公 tab; returns the tab's view. */
     public static View office(Intent start) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();

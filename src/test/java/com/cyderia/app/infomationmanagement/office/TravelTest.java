@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,16 +83,6 @@ public class TravelTest extends AppTesting {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Models.getInstance().clearTravelData();
         travel = Models.getInstance().travelData;
-    }
-
-    static String text(Object root, int id) {
-        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    static boolean green(Activity activity, int id) {
-        ImageView iv = activity.findViewById(id);
-        return shadowOf(iv.getDrawable()).getCreatedFromResId() == R.drawable.icon_check_green_pressed;
     }
 
     static void type(Activity activity, int id, String text) {

@@ -1,9 +1,5 @@
 package com.cyderia.app.infomationmanagement.office;
 
-import static com.cyderia.app.infomationmanagement.office.AddPersonTest.click;
-import static com.cyderia.app.infomationmanagement.office.AddPersonTest.green;
-import static com.cyderia.app.infomationmanagement.office.AddPersonTest.takePhoto;
-import static com.cyderia.app.infomationmanagement.office.AddPersonTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -45,15 +45,6 @@ public class ReadTest extends AppTesting {
         return f.getView() == null ? null : f.getView().findViewById(R.id.meeting_lv);
     }
 
-    /** Shows the tab and returns its fragment's view once the tab host has attached it. */
-    public static View tab(MainActivity main, String tag) {
-        main.tabHost.setCurrentTabByTag(tag);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null
-                && main.getSupportFragmentManager().findFragmentByTag(tag).getView().getParent() != null);
-        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
     @Test
     public void fourTabsListTheirItemsAndTapOrSwipeMarksTheTab() {
         PreferenceUtils.saveLoginUser(RuntimeEnvironment.getApplication(), PreferenceUtils.STAFFID, "1001");

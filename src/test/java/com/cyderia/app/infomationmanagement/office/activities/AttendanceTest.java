@@ -17,7 +17,6 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -90,15 +89,9 @@ public class AttendanceTest extends AppTesting {
                 if (all.get(i).endpoint.equals(endpoint)) last = i;
                 if (all.get(i).endpoint.equals(SHEET)) sheet = i;
             }
-            return count(endpoint) > before && sheet > last;
+            return requests(endpoint) > before && sheet > last;
         });
         loaded(a);
-    }
-
-    private static int count(String endpoint) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) n += r.endpoint.equals(endpoint) ? 1 : 0;
-        return n;
     }
 
     private static LinearLayout rows(Activity a) {
@@ -109,24 +102,12 @@ public class AttendanceTest extends AppTesting {
         return rows(a).getChildAt(row).findViewById(id);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The texts of the report lines a row shows. */
     private static List<String> report(Activity a, int row) {
         LinearLayout lines = (LinearLayout) view(a, row, R.id.linear_show_report);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < lines.getChildCount(); i++) texts.add(text(lines.getChildAt(i), R.id.tv_content));
         return texts;
-    }
-
-    private static Intent started(Activity from, String className) {
-        waitFor(() -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(className);
-        });
-        return shadowOf(from).getNextStartedActivity();
     }
 
     private static String jpeg() throws IOException {
@@ -157,7 +138,7 @@ public class AttendanceTest extends AppTesting {
 
     /** Clocks in or out with a photo; returns the saveAttendance request once the sheet has reloaded. */
     private static StandInServer.Request clock(AttendanceDailyActivity a) throws IOException {
-        int saves = count("attendance/saveAttendance");
+        int saves = requests("attendance/saveAttendance");
         takePhoto(a);
         reloaded(a, "attendance/saveAttendance", saves);
         return server.last("attendance/saveAttendance");
@@ -207,10 +188,10 @@ public class AttendanceTest extends AppTesting {
         lines.getChildAt(2).findViewById(R.id.iv_del).performClick();
         assertEquals(2, lines.getChildCount());
         type(lines.getChildAt(0), R.id.et_plan, "拜访客户");
-        int reports = count("api/saveReport");
+        int reports = requests("api/saveReport");
         view(a, 0, R.id.iv_submit_plan).performClick(); // the second line is empty
         waitForToast("工作计划不能为空或者是输入非法字符");
-        assertEquals(reports, count("api/saveReport"));
+        assertEquals(reports, requests("api/saveReport"));
 
         type(lines.getChildAt(1), R.id.et_plan, "整理保单");
         view(a, 0, R.id.iv_submit_plan).performClick();
@@ -230,7 +211,7 @@ public class AttendanceTest extends AppTesting {
         assertTrue(Arrays.asList("正常", "迟到").contains(text(rows(a).getChildAt(0), R.id.tv_status)));
         assertEquals(Arrays.asList("拜访客户", "整理保单"), report(a, 0));
         view(a, 0, R.id.iv_attendace_image).performClick();
-        Intent zoom = started(a, "com.cyderia.app.infomationmanagement.office.activities.ZoomImageActivity");
+        Intent zoom = waitForStart(a, "com.cyderia.app.infomationmanagement.office.activities.ZoomImageActivity");
         assertEquals(save.param("url"), zoom.getStringExtra("imageUrl"));
     }
 
@@ -243,17 +224,17 @@ public class AttendanceTest extends AppTesting {
     @Test
     public void withoutALocationThePhotoIsNotUploaded() throws IOException {
         AttendanceDailyActivity a = open("8005", false);
-        int uploads = count("attendance/upload");
+        int uploads = requests("attendance/upload");
         a.onActivityResult(AttendanceDailyActivity.ShowPicCode, Activity.RESULT_OK,
                 new Intent().putExtra("imagePath", jpeg()));
         waitForToast("请允许访问当前位置，否则无法实现打卡");
-        assertEquals(uploads, count("attendance/upload"));
+        assertEquals(uploads, requests("attendance/upload"));
     }
 
     @Test
     public void eveningSummaryWithAPictureUpdatesTheReportThenClocksOut() throws IOException {
         AttendanceDailyActivity a = open("8003", true);
-        int reports = count("api/saveReport");
+        int reports = requests("api/saveReport");
         submitPlan(a, "拜访客户");
         waitForStart(a, CaptureActivity.class); // the camera is left without a photo
         reloaded(a, "api/saveReport", reports);
@@ -268,7 +249,7 @@ public class AttendanceTest extends AppTesting {
         View line = ((LinearLayout) view(a, 1, R.id.linear_report_summary)).getChildAt(0);
         type(line, R.id.et_summary, "客户已签单");
         line.findViewById(R.id.iv_choose_photo).performClick();
-        Intent pick = started(a, "com.cyderia.app.infomationmanagement.mine.imageselector.MultiImageSelectorActivity");
+        Intent pick = waitForStart(a, "com.cyderia.app.infomationmanagement.mine.imageselector.MultiImageSelectorActivity");
         assertTrue(pick.getBooleanExtra("show_camera", false));
         assertEquals(0, pick.getIntExtra("select_count_mode", -1));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
@@ -314,7 +295,7 @@ public class AttendanceTest extends AppTesting {
         assertEquals(Arrays.asList("王先生已签单", "续期保单已整理"), report(d, 1));
         LinearLayout summary = (LinearLayout) view(d, 1, R.id.linear_show_report);
         summary.getChildAt(1).findViewById(R.id.iv_summary).performClick(); // each summary line has its picture
-        Intent zoom = started(d, "com.cyderia.app.infomationmanagement.office.activities.ZoomImageActivity");
+        Intent zoom = waitForStart(d, "com.cyderia.app.infomationmanagement.office.activities.ZoomImageActivity");
         assertEquals("/upload/report/renewal.jpg", zoom.getStringExtra("imageUrl"));
     }
 }

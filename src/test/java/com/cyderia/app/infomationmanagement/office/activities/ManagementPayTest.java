@@ -49,16 +49,8 @@ public class ManagementPayTest extends AppTesting {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int children(Activity a, int id) {
         return ((ViewGroup) a.findViewById(id)).getChildCount();
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** In the month picker that just opened: set year and month (1-12), confirm. */

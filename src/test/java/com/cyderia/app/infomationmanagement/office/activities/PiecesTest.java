@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import simplezxing.activity.ZxingCaptureActivity;
 
@@ -63,29 +58,8 @@ public class PiecesTest extends AppTesting {
         return list(a).getAdapter().getView(i, null, list(a));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Waits for the newest started activity to be the named class (a screen of another issue). */
-    private static Intent waitForStart(Activity from, String className) {
-        waitFor(() -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(STEPS + className);
-        });
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The detail as a tap on the list's second (failed) row opens it. */
@@ -112,18 +86,10 @@ public class PiecesTest extends AppTesting {
     /** A document step of issue 12: started by name with its type, then it hands back its result key. */
     private static void step(PiecesUploadActivity upload, int row, String className, int type, String key) {
         upload.findViewById(row).performClick();
-        Intent sent = waitForStart(upload, className);
+        Intent sent = waitForStart(upload, STEPS + className);
         assertEquals(type, sent.getIntExtra("type", 0));
         assertEquals("", sent.getStringExtra("result"));
         shadowOf(upload).receiveResult(sent, Activity.RESULT_OK, new Intent().putExtra(key, "1"));
-    }
-
-    private static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, toY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, toY, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** How many list requests asked for that page so far. */
@@ -161,14 +127,21 @@ public class PiecesTest extends AppTesting {
         waitFor(() -> loads(2) == p2 + 1);
         waitForToast("沒有更多数据了");
         assertEquals(2, rows(l));
-        drag(refresh, 100, 400); // pull down: page 1 again, and more can be asked for
-        waitFor(() -> loads(1) == p1 + 1);
+        Object shown = list(l).getAdapter();
+        drag(refresh, 100, 400); // pull down: page 1 again (a new adapter), and more can be asked for
+        waitFor(() -> list(l).getAdapter() != shown);
+        assertEquals(p1 + 1, loads(1));
+        ShadowToast.reset();
         drag(refresh, 400, 100);
-        waitFor(() -> loads(2) == p2 + 2);
+        waitForToast("沒有更多数据了"); // the empty page 2 is handled before the list comes back
+        assertEquals(p2 + 2, loads(2));
 
         // back on the list (from the detail) it loads the first page again, and the next on pulling up
+        Object before = list(l).getAdapter();
         c.pause().stop().start().resume();
-        waitFor(() -> loads(1) == p1 + 2 && rows(l) == 2);
+        waitFor(() -> list(l).getAdapter() != before);
+        assertEquals(p1 + 2, loads(1));
+        assertEquals(2, rows(l));
         drag(refresh, 400, 100);
         waitFor(() -> loads(2) == p2 + 3);
     }
@@ -223,10 +196,10 @@ public class PiecesTest extends AppTesting {
 
         detail.findViewById(R.id.iv_card_zm).performClick();
         assertEquals("/upload/pieces/802_fm.jpg",
-                waitForStart(detail, "ZoomImageActivity").getStringExtra("imageUrl"));
+                waitForStart(detail, STEPS + "ZoomImageActivity").getStringExtra("imageUrl"));
         detail.findViewById(R.id.iv_hetong).performClick();
         assertEquals("/upload/pieces/802_order.jpg",
-                waitForStart(detail, "ZoomImageActivity").getStringExtra("imageUrl"));
+                waitForStart(detail, STEPS + "ZoomImageActivity").getStringExtra("imageUrl"));
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_add_person_ll).getVisibility());
         detail.findViewById(R.id.activity_add_person_ll).performClick();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.cyderia.app.infomationmanagement.AppTesting;
 import com.cyderia.app.infomationmanagement.R;
-import com.cyderia.app.infomationmanagement.crm.CrmTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,6 @@ public class ProductsTest extends AppTesting {
         assertEquals(count, lv.getAdapter().getCount());
         assertEquals(View.GONE, root.findViewById(R.id.layout_emptyview).getVisibility());
         return lv;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Taps 筛选 and the filter's entry at position. */
@@ -75,16 +70,16 @@ public class ProductsTest extends AppTesting {
         waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/mstps/upload/product/11_bg.png")));
 
         shadowOf(lv).performItemClick(0);
-        Intent show = CrmTest.started(life, SHOW_HTML);
+        Intent show = waitForStart(life, SHOW_HTML);
         assertEquals("安康终身重疾险", show.getStringExtra("title"));
         assertEquals("120种重疾保障，终身有效", show.getStringExtra("content"));
         assertEquals("product/detail?id=11", show.getStringExtra("url"));
         assertEquals("upload/product/11_bg.png ", show.getStringExtra("imageUrl"));
 
         filter(life, 1);
-        CrmTest.started(life, InsuranceCarActivity.class.getName());
+        waitForStart(life, InsuranceCarActivity.class);
         filter(life, 2);
-        CrmTest.started(life, CardListActivity.class.getName());
+        waitForStart(life, CardListActivity.class);
     }
 
     @Test
@@ -93,12 +88,12 @@ public class ProductsTest extends AppTesting {
         assertEquals("卡单产品", ((TextView) cards.findViewById(R.id.tv_activity_concat_title)).getText().toString());
         ListView lv = listed(cards.getWindow().getDecorView(), 1);
         shadowOf(lv).performItemClick(0);
-        assertEquals("card/detail?id=21", CrmTest.started(cards, SHOW_HTML).getStringExtra("url"));
+        assertEquals("card/detail?id=21", waitForStart(cards, SHOW_HTML).getStringExtra("url"));
 
         filter(cards, 1);
-        CrmTest.started(cards, LifeInsuranceActivity.class.getName());
+        waitForStart(cards, LifeInsuranceActivity.class);
         filter(cards, 2);
-        Intent car = CrmTest.started(cards, InsuranceCarActivity.class.getName());
+        Intent car = waitForStart(cards, InsuranceCarActivity.class);
         InsuranceCarActivity page = Robolectric.buildActivity(InsuranceCarActivity.class, car).setup().get();
         assertEquals("http://app.example/mstps/carInfMobile/index",
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());

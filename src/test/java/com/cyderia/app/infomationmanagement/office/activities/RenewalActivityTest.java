@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyderia.app.infomationmanagement.AppTesting;
 import com.cyderia.app.infomationmanagement.R;
@@ -21,10 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 /** 续期: the office menu's cell 6 opens RenewalActivity with a staff id saved. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalActivityTest extends AppTesting {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void cardsShowThePeriodsAndARowOpensThePolicy() {
