@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -107,6 +109,19 @@ public abstract class AppTesting {
     /** How many requests reached the endpoint so far. */
     public static int requests(String endpoint) {
         return (int) server.requests().stream().filter(r -> r.endpoint.equals(endpoint)).count();
+    }
+
+    /** Runs the steps with the stand-in out of reach (the proxy pointed at a closed port), then reaches it again. */
+    public static void unreachable(Runnable steps) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket dead = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Logs in as zhangsan (or as a visitor) the way LoginActivity does; returns MainActivity's start intent. */

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -125,18 +124,12 @@ public class CrmTest extends AppTesting {
 
     @Test
     public void applicantsListClosesWhenTheServerCannotBeReached() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket dead = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
-        }
-        try {
+        unreachable(() -> {
             CrmPersonActivity list = Robolectric.buildActivity(CrmPersonActivity.class,
                     new Intent().putExtra("date", MONTH)).setup().get();
             waitFor(list::isFinishing);
             // the toast may be followed by a late one of an earlier test's screen: the text beside it is this one's
             assertTrue(((TextView) list.findViewById(R.id.layout_tv_emptyview)).getText().toString().startsWith("服务器错误\n"));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 }

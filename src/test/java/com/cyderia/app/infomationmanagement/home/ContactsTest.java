@@ -74,10 +74,5 @@ public class ContactsTest extends AppTesting {
                 waitForStart(main, UserInfoActivity.class)).setup().get();
         assertEquals("10001", text(info.getWindow().getDecorView(), R.id.et_user_info_qq)); // the own row of the contacts
         assertEquals("十年车险经验", text(info.getWindow().getDecorView(), R.id.et_user_info_introduce));
-        type(info.getWindow().getDecorView(), R.id.et_user_info_qq, "20002");
-        info.findViewById(R.id.comment_sure).performClick();
-        waitFor(info::isFinishing);
-        assertEquals("20002", DBManager.getUser(DBManager.dbUtils(info), "1001").getQq());
-        assertEquals(3, DBManager.getUsers(DBManager.dbUtils(info)).size()); // updated in place
     }
 }

@@ -143,6 +143,8 @@ public class MineTest extends AppTesting {
         User saved = DBManager.getUser(DBManager.dbUtils(main), "1001");
         assertEquals("123456789", saved.getQq());
         assertEquals("分部经理", saved.getPosition());
+        assertEquals(1, DBManager.getUsers(DBManager.dbUtils(main)).stream() // updated in place
+                .filter(u -> "1001".equals(u.getStaffid())).count());
     }
 
     @Test

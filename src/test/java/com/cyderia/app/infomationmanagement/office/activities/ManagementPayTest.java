@@ -140,8 +140,10 @@ public class ManagementPayTest extends AppTesting {
         assertEquals(View.VISIBLE, pay.findViewById(R.id.linear_show_info).getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.layout_emptyview).getVisibility());
 
+        Object firstPage = ((ListView) pay.findViewById(R.id.lv)).getAdapter();
         pay.findViewById(R.id.linear_more).performClick();
-        waitFor(() -> "2".equals(server.last("app/get_fenbus").param("page")));
+        waitFor(() -> ((ListView) pay.findViewById(R.id.lv)).getAdapter() != firstPage); // each answer sets a new adapter
+        assertEquals("2", server.last("app/get_fenbus").param("page"));
         assertEquals(2, rows(pay.getWindow().getDecorView(), R.id.lv)); // page 2 is empty: nothing added
 
         pay.findViewById(R.id.tv_date).performClick();

@@ -147,18 +147,14 @@ public class PiecesTest extends AppTesting {
     }
 
     @Test
-    public void listServerFailureToastsAndCloses() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing listens there
-        try {
-            PreferenceUtils.saveLoginUser(RuntimeEnvironment.getApplication(), PreferenceUtils.WORKNUM, "CY1001");
+    public void listServerFailureToastsAndCloses() throws Exception {
+        PreferenceUtils.saveLoginUser(RuntimeEnvironment.getApplication(), PreferenceUtils.WORKNUM, "CY1001");
+        unreachable(() -> {
             PiecesListActivity l = Robolectric.buildActivity(PiecesListActivity.class).setup().get();
             waitFor(l::isFinishing);
             // the toast may be followed by a late one of an earlier test's screen: the text beside it is this one's
             assertTrue(((TextView) l.findViewById(R.id.layout_tv_emptyview)).getText().toString().startsWith("服务器错误\n"));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

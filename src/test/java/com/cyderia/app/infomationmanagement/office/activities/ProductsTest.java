@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
-
 /** The product screens: life insurance in four tabs, card products, the filter between them, car insurance. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest extends AppTesting {
@@ -101,17 +99,11 @@ public class ProductsTest extends AppTesting {
 
     @Test
     public void productListSaysSoWhenTheServerCannotBeReached() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket dead = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
-        }
-        try {
+        unreachable(() -> {
             CardListActivity cards = Robolectric.buildActivity(CardListActivity.class).setup().get();
             TextView empty = cards.findViewById(R.id.layout_tv_emptyview);
             waitFor(() -> empty.getText().toString().equals("请求超时，请稍后重试"));
             assertEquals(View.VISIBLE, cards.findViewById(R.id.layout_emptyview).getVisibility());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 }
