@@ -68,8 +68,10 @@ import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandInServer {
+    private final AtomicInteger busy = new AtomicInteger();
 
     /** One request as the stand-in received it. */
     public static final class Request {
@@ -255,6 +257,11 @@ public class StandInServer {
         }
     }
 
+    /** True while no request is being answered. */
+    public boolean idle() {
+        return busy.get() == 0;
+    }
+
     /** All requests so far, oldest first (a snapshot). */
     public List<Request> requests() {
         return new ArrayList<>(requests);
@@ -279,6 +286,7 @@ public class StandInServer {
     // ---------------------------------------------------------------------------------------------------------------
 
     private void handle(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             if (path == null) path = "/";
@@ -320,6 +328,7 @@ public class StandInServer {
                     ("{\"result\":0,\"message\":\"stand-in error: " + e + "\"}").getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            busy.decrementAndGet();
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cyderia.app.infomationmanagement.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,13 @@ public abstract class AppTesting {
         if (server == null) {
             server = StandInServer.start();
         }
+    }
+
+    /** Lets the answers still on their way reach this test's screens, so none lands in the next test. */
+    @After
+    public void settle() {
+        long end = System.currentTimeMillis() + 200;
+        waitFor(() -> server.idle() && System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

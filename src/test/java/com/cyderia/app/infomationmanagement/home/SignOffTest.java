@@ -161,7 +161,7 @@ public class SignOffTest extends AppTesting {
         ArrayList<String> photos = new ArrayList<>();
         photos.add(file("DCIM/photo.jpg").getPath());
         shadowOf(add).receiveResult(picking, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
-        waitFor(() -> server.last("document_mobile/develop/upload") != null);
+        waitForHud(); // the upload's answer has landed
         String photo = "/upload/" + server.last("document_mobile/develop/upload").files.get("file").getName();
 
         file("handover.doc");
@@ -178,7 +178,8 @@ public class SignOffTest extends AppTesting {
         assertEquals(doc + 1, files.getAdapter().getCount());
         files.performItemClick(null, doc, doc);
         shadowOf(add).receiveResult(choosing, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        waitFor(() -> server.last("document_mobile/develop/upload").files.get("file").getName().endsWith("handover.doc"));
+        waitForHud();
+        assertTrue(server.last("document_mobile/develop/upload").files.get("file").getName().endsWith("handover.doc"));
         String document = "/upload/" + server.last("document_mobile/develop/upload").files.get("file").getName();
 
         add.findViewById(R.id.btn_sub).performClick();
