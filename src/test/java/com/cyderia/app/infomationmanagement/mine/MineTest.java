@@ -20,7 +20,6 @@ import android.widget.PopupWindow;
 import com.cyderia.app.infomationmanagement.AppTesting;
 import com.cyderia.app.infomationmanagement.MainActivity;
 import com.cyderia.app.infomationmanagement.R;
-import com.cyderia.app.infomationmanagement.home.bean.User;
 import com.cyderia.app.infomationmanagement.login.LoginActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.CollectActivity;
 import com.cyderia.app.infomationmanagement.mine.activities.FeedBackDetailActivity;
@@ -122,16 +121,13 @@ public class MineTest extends AppTesting {
     }
 
     @Test
-    public void editProfileSendsQqAndIntroductionAndUpdatesTheLocalUser() {
-        openMine(logIn(false));
-        User me = new User(); // the contacts screen keeps the own row in the local table
-        me.setStaffid("1001");
-        me.setName("张三");
-        me.setPhone("13900139000");
-        DBManager.saveUser(DBManager.dbUtils(main), Collections.singletonList(me));
+    public void editProfileStraightAfterLoginShowsTheUserSendsQqAndIntroductionAndKeepsThem() {
+        openMine(logIn(false)); // the login empties the contacts cache
         UserInfoActivity info = start(main, mine.findViewById(R.id.fragment_mine_rl_info), UserInfoActivity.class);
         assertEquals("张三", text(info, R.id.et_user_info_name));
         assertEquals("测试分部", text(info, R.id.et_user_info_department));
+        assertEquals("分部经理", text(info, R.id.et_user_info_position));
+        assertEquals("13900139000", text(info, R.id.et_user_info_phone));
         type(info.getWindow().getDecorView(), R.id.et_user_info_qq, "123456789");
         type(info.getWindow().getDecorView(), R.id.et_user_info_introduce, "十年车险经验");
         info.findViewById(R.id.comment_sure).performClick();
@@ -140,11 +136,11 @@ public class MineTest extends AppTesting {
         Request sent = server.last("contacts/updateContacts");
         assertEquals("123456789", sent.param("qq"));
         assertEquals("十年车险经验", sent.param("introduction"));
-        User saved = DBManager.getUser(DBManager.dbUtils(main), "1001");
-        assertEquals("123456789", saved.getQq());
-        assertEquals("分部经理", saved.getPosition());
-        assertEquals(1, DBManager.getUsers(DBManager.dbUtils(main)).stream() // updated in place
-                .filter(u -> "1001".equals(u.getStaffid())).count());
+
+        info = start(main, mine.findViewById(R.id.fragment_mine_rl_info), UserInfoActivity.class);
+        assertEquals("123456789", text(info, R.id.et_user_info_qq));
+        assertEquals("十年车险经验", text(info, R.id.et_user_info_introduce));
+        assertEquals(1, DBManager.getUsers(DBManager.dbUtils(main)).size());
     }
 
     @Test

@@ -97,6 +97,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void showUserInfo() {
         user = DBManager.getUser(db, PreferenceUtils.loadUser(UserInfoActivity.this, PreferenceUtils.STAFFID));
+        if (user == null) { // the contacts cache is emptied at login; start from what the app holds
+            user = new User();
+            user.setStaffid(PreferenceUtils.loadUser(this, PreferenceUtils.STAFFID));
+            user.setName(PreferenceUtils.loadUser(this, PreferenceUtils.NAME));
+            user.setPhone(PreferenceUtils.loadUser(this, PreferenceUtils.PHONE));
+        }
         if (user != null) {
             et_name.setText(user.getName());
             et_department.setText(PreferenceUtils.loadUser(this, PreferenceUtils.DEPARTMENT));
