@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -209,7 +210,8 @@ public class SignOffTest extends AppTesting {
         assertEquals("12000元", text(root, R.id.tv_money));
         assertEquals(View.GONE, detail.findViewById(R.id.linear_btn).getVisibility());
         ListView signs = (ListView) detail.findViewById(R.id.lv);
-        View signed = signs.getAdapter().getView(0, null, signs);
+        View signed = signs.getChildAt(0); // on the host's small screen
+        assertTrue(signed.getGlobalVisibleRect(new Rect()));
         assertEquals("测试分部 张三", text(signed, R.id.tv_content));
         assertEquals("已同意", text(signed, R.id.tv_status));
         assertEquals("同意", text(signed, R.id.tv_reason));
@@ -233,12 +235,13 @@ public class SignOffTest extends AppTesting {
         for (int i = 0; i < 2; i++) {
             received.performItemClick(null, 0, 0);
             DepartureRequestDetailActivity detail = start(list, DepartureRequestDetailActivity.class);
-                waitFor(() -> detail.findViewById(R.id.layout_emptyview).getVisibility() == View.GONE);
+            waitFor(() -> detail.findViewById(R.id.layout_emptyview).getVisibility() == View.GONE);
             assertEquals("601", server.last("document_mobile/develop/deal").param("id"));
             assertEquals(View.VISIBLE, detail.findViewById(R.id.linear_btn).getVisibility());
             ListView signs = (ListView) detail.findViewById(R.id.lv);
-            EditText opinion = (EditText) signs.getAdapter().getView(1, null, signs).findViewById(R.id.et_reason);
-            assertEquals(View.VISIBLE, opinion.getVisibility());
+            drag(signs, 160, 10); // up to the row I sign
+            EditText opinion = (EditText) signs.getChildAt(1 - signs.getFirstVisiblePosition()).findViewById(R.id.et_reason);
+            assertTrue(opinion.isShown() && opinion.getGlobalVisibleRect(new Rect()));
             opinion.setText(opinions[i]);
             ShadowToast.reset();
             detail.findViewById(buttons[i]).performClick();

@@ -98,8 +98,8 @@ public class DepartureRequestDetailAdapter extends BaseAdapter {
 
 
         final ViewHolder finalHolder = holder;
-        // Sizes the divider from the reason's line count before drawing. One line gives 30, and
-        // three lines give 75. Returning true lets the draw go ahead.
+        // Sizes the divider once from the reason's line count before the first draw, then removes
+        // itself. One line gives 30, and three lines give 75. Returning true lets the draw go ahead.
         holder.tv_reason.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -110,6 +110,7 @@ public class DepartureRequestDetailAdapter extends BaseAdapter {
                 } else {
                     finalHolder.line.setMinimumHeight(lineCount * 25);
                 }
+                finalHolder.tv_reason.getViewTreeObserver().removeOnPreDrawListener(this);
 
                 return true;
             }

@@ -12,11 +12,15 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -40,6 +44,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -272,6 +277,34 @@ public class AttendanceTest extends AppTesting {
         assertEquals(View.VISIBLE, view(a, 1, R.id.iv_summary).getVisibility());
     }
 
+    /** Scrolls the calendar's week rows to the day's week and taps its cell, as a finger does. */
+    private static void tapDay(CalendarView days, int year, int month, int day) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView weeks = days.findViewById(android.R.id.list);
+        android.icu.util.Calendar top = ReflectionHelpers.getField(weeks.getChildAt(0), "mFirstDay");
+        long away = new GregorianCalendar(year, month, day).getTimeInMillis() - top.getTimeInMillis();
+        weeks.setSelection(weeks.getFirstVisiblePosition() + (int) (away / (7 * 86400000L)));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int row = 0; row < weeks.getChildCount(); row++) {
+            View week = weeks.getChildAt(row);
+            android.icu.util.Calendar first = ReflectionHelpers.getField(week, "mFirstDay");
+            for (int d = 0; d < 7; d++) {
+                android.icu.util.Calendar cell = (android.icu.util.Calendar) first.clone();
+                cell.add(android.icu.util.Calendar.DAY_OF_MONTH, d);
+                if (cell.get(android.icu.util.Calendar.YEAR) == year && cell.get(android.icu.util.Calendar.MONTH) == month
+                        && cell.get(android.icu.util.Calendar.DAY_OF_MONTH) == day) {
+                    float start = days.getShowWeekNumber() ? week.getWidth() / 8f : 0;
+                    float x = start + (d + 0.5f) * (week.getWidth() - start) / 7, y = week.getTop() + week.getHeight() / 2f;
+                    long t = SystemClock.uptimeMillis();
+                    weeks.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                    weeks.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("the day is not on screen");
+    }
+
     @Test
     public void historyIconOpensTheCalendarAndAPickedDayShowsThatDay() {
         AttendanceDailyActivity a = open("8004", false);
@@ -279,9 +312,7 @@ public class AttendanceTest extends AppTesting {
         Intent calendar = waitForStart(a, AttendanceCalendarActivity.class);
         AttendanceCalendarActivity c = Robolectric.buildActivity(AttendanceCalendarActivity.class, calendar).setup().get();
         CalendarView days = c.findViewById(R.id.calendar_attendance);
-        CalendarView.OnDateChangeListener picked =
-                ReflectionHelpers.getField(ReflectionHelpers.getField(days, "mDelegate"), "mOnDateChangeListener");
-        picked.onSelectedDayChange(days, 2026, 11, 1);
+        tapDay(days, 2026, 11, 1);
         Intent day = waitForStart(c, AttendanceDailyDetailActivity.class);
         assertEquals("2026-12-01", day.getStringExtra("date"));
 
