@@ -102,6 +102,17 @@ public class SignOffTest extends AppTesting {
         assertEquals(View.GONE, toMe.findViewById(R.id.linear_add).getVisibility());
     }
 
+    @Test
+    public void theListPagesShowOneTitleBar() {
+        DepartureRequestListActivity list = signOff().get();
+        assertTrue(list.findViewById(R.id.tv_activity_concat_title).isShown()); // 签批's own, above the tabs
+        View mine = page(list, 0);
+        list.btnClick(list.findViewById(R.id.rl_concat_join));
+        for (View page : new View[]{mine, page(list, 1)}) {
+            assertEquals(View.GONE, ((View) page.findViewById(R.id.tv_activity_concat_title).getParent()).getVisibility());
+        }
+    }
+
     private static File file(String name) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), name);
         f.getParentFile().mkdirs();

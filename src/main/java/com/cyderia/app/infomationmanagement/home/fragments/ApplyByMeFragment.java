@@ -88,6 +88,8 @@ public class ApplyByMeFragment extends Fragment implements View.OnClickListener,
 				.findViewById(R.id.layout_iv_emptyview);
 		linear_add = (LinearLayout) view.findViewById(R.id.linear_add);
 		suggestion_header = view.findViewById(R.id.suggestion_header);
+		// 签批页的标签页：隐藏审核中页布局带的标题栏，签批页自己有标题栏
+		((View) view.findViewById(R.id.tv_activity_concat_title).getParent()).setVisibility(View.GONE);
 
 		type = getArguments().getInt("applyType");
 		page = 1;
