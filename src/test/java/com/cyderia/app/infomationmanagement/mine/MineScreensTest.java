@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
 
-/** Mine's other screens (issue 11): commission card, car papers, wallet, car-insurance orders, team. */
+/** Mine's other screens: commission card, car papers, wallet, car-insurance orders, team. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest extends AppTesting {
 

@@ -83,7 +83,7 @@ public class PiecesTest extends AppTesting {
         return upload;
     }
 
-    /** A document step of issue 12: started by name with its type, then it hands back its result key. */
+    /** A special-car document step: started by name with its type, then it hands back its result key. */
     private static void step(PiecesUploadActivity upload, int row, String className, int type, String key) {
         upload.findViewById(row).performClick();
         Intent sent = waitForStart(upload, STEPS + className);
