@@ -93,7 +93,10 @@ public class CrmPersonActivity extends BaseActivity implements View.OnClickListe
 		super.onStart();
 		// onStart runs every time the screen becomes visible, so the list is requested again on
 		// each return.
-		registerHomeListener();
+		if(mHomeWatcher == null){
+			registerHomeListener();
+		}
+		page = 1;
 		initData();
 	}
 	protected void onDestroy() {
@@ -117,9 +120,13 @@ public class CrmPersonActivity extends BaseActivity implements View.OnClickListe
 			params.addBodyParameter("staffId", PreferenceUtils.loadUser(CrmPersonActivity.this, PreferenceUtils.STAFFID));
 			params.addBodyParameter("date", date);
 			params.addBodyParameter("page",""+page);
+			final int reqPage = page;
 			httpUtils.send(HttpRequest.HttpMethod.POST, "http://server.example/app/mobile/crm/apply_data", params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					if(reqPage > page){
+						return;
+					}
 					String json = responseInfo.result;
 					Log.i("123", "增员列表："+ json);
 					//解析json--------------------------------------------------
@@ -132,12 +139,12 @@ public class CrmPersonActivity extends BaseActivity implements View.OnClickListe
 						JSONArray array = jsonObject.getJSONArray("list");
 						List<AddPerson> list = JSON.parseArray(array.toJSONString(),AddPerson.class);
 						// The first page replaces the old rows; later pages are appended to them.
-						if(page == 1){
+						if(reqPage == 1){
 							data.clear();
 						}
 						// An empty later page leaves the loaded rows unchanged and only shows a
 						// toast.
-						if(page!=1&&list.size()==0){
+						if(reqPage!=1&&list.size()==0){
 							T.showShort(CrmPersonActivity.this, "没有更多数据了");
 						}else{
 							data.addAll(list);
@@ -146,7 +153,7 @@ public class CrmPersonActivity extends BaseActivity implements View.OnClickListe
 								lv.setAdapter(adapter);
 								// This assumes 10 rows per page, so it scrolls to the first row of
 								// the newest page. For example, page 3 selects row 20.
-								lv.setSelection((page-1)*10);
+								lv.setSelection((reqPage-1)*10);
 								adapter.notifyDataSetChanged();
 								empty_view.setVisibility(View.GONE);
 							}else if(data.size()==0){
@@ -166,12 +173,16 @@ public class CrmPersonActivity extends BaseActivity implements View.OnClickListe
 				}
 				@Override
 				public void onFailure(HttpException e, String s) {
+					if (page > 1) page--;
 					pb_emptyview.setVisibility(View.GONE);
 					tv_emptyView.setText("服务器错误\n"+s);
 					tv_emptyView.setVisibility(View.VISIBLE);
-					// The error is also shown as a toast because the activity closes right after.
+					// The error is also shown as a toast because the activity closes right after when
+					// nothing is loaded yet.
 					T.showShort(CrmPersonActivity.this, "服务器错误："+s);
-					finish();
+					if(data.isEmpty()){
+						finish();
+					}
 				}
 			});
 		}else{
