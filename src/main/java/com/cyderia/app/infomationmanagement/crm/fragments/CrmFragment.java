@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -206,6 +207,8 @@ public class CrmFragment extends Fragment implements View.OnClickListener {
 						//CRM中的审核信息
 						tv_shenhezhong.setText(crm.getApplying() + "");
 						tv_weitongguo.setText(crm.getApplyno() + "");
+					} else {
+						Toast.makeText(convertView.getContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -213,6 +216,7 @@ public class CrmFragment extends Fragment implements View.OnClickListener {
 				public void onFailure(HttpException e, String s) {
 					Log.i("123", "HttpException:" + s);
 					hud.dismiss();
+					Toast.makeText(convertView.getContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} else {
