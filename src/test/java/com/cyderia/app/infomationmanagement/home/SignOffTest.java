@@ -209,6 +209,25 @@ public class SignOffTest extends AppTesting {
     }
 
     @Test
+    public void aPictureWhoseUploadFailedCanBeDeleted() throws Exception {
+        logIn(false);
+        AddDepartureRequestActivity add = Robolectric.buildActivity(AddDepartureRequestActivity.class,
+                new Intent().putExtra("id", "11")).setup().get();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(file("DCIM/photo.jpg").getPath());
+        add.findViewById(R.id.ll_file).performClick();
+        popup(R.id.pop_window_phone);
+        Intent picking = waitForStart(add, MultiImageSelectorActivity.class);
+        unreachable(() -> {
+            shadowOf(add).receiveResult(picking, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
+            waitForToast("访问超时，请重新上传");
+        });
+        AdapterView<?> gv = (AdapterView<?>) add.findViewById(R.id.gv_activity_publish_pic);
+        gv.getAdapter().getView(0, null, gv).findViewById(R.id.iv_publish_baby_pic__gv_delete).performClick();
+        assertEquals(0, gv.getAdapter().getCount());
+    }
+
+    @Test
     public void myRequestShowsItsFieldsSignRowsAndOpensAnAttachment() {
         DepartureRequestListActivity list = signOff().get();
         ((ListView) page(list, 0).findViewById(R.id.add_person_lv)).performItemClick(null, 0, 0);

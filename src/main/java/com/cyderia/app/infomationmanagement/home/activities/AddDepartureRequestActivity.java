@@ -53,7 +53,9 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 类描述:新建离职申请
@@ -111,6 +113,7 @@ public class AddDepartureRequestActivity extends BaseActivity implements
     private List<File> pictureX;
     private int pictureNumber;
     private List<String> paths = new ArrayList<>();
+    private Map<File, String> uploadedUrls = new IdentityHashMap<>();
     private String url = "";
     private static final int REQUEST_PERSON = 22;
     private ArrayList<String> mSelectPath;
@@ -349,7 +352,7 @@ public class AddDepartureRequestActivity extends BaseActivity implements
                 pictureX.remove(deleteFile);
                 picture.pictureX = pictureX;
                 data.remove(selectedPosition);
-                paths.remove(selectedPosition);
+                paths.remove(uploadedUrls.remove(deleteFile));
                 initPicData();
                 break;
             default:
@@ -437,6 +440,7 @@ public class AddDepartureRequestActivity extends BaseActivity implements
             params.addBodyParameter("forecastDate", doucumentInfo.getForecastDate());
             params.addBodyParameter("textualInfo", doucumentInfo.getTextualInfo());
             params.addBodyParameter("additionalInfo", doucumentInfo.getAdditionalInfo());
+            btn_sub.setEnabled(false);
             httpUtils.send(HttpRequest.HttpMethod.POST, "http://tps.example/mstps/document_mobile/develop/save", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -448,14 +452,17 @@ public class AddDepartureRequestActivity extends BaseActivity implements
                     if (res == 1) {
                         Intent intent = new Intent(AddDepartureRequestActivity.this, DepartureRequestListActivity.class);
                         startActivity(intent);
+                        finish();
                     } else {
                         T.showShort(AddDepartureRequestActivity.this, message);
+                        btn_sub.setEnabled(true);
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    T.showShort(AddDepartureRequestActivity.this, "访问超时，请重新提交");
+                    btn_sub.setEnabled(true);
                 }
             });
         } else {
@@ -467,7 +474,7 @@ public class AddDepartureRequestActivity extends BaseActivity implements
     /**
      * 上传图片
      */
-    public void uploadImg(File file) {
+    public void uploadImg(final File file) {
         final KProgressHUD hud = KProgressHUD.create(AddDepartureRequestActivity.this);
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("请稍等")
@@ -491,6 +498,7 @@ public class AddDepartureRequestActivity extends BaseActivity implements
                         if (result == 1) {
                             String url = obj.getString("url");
                             paths.add(url);
+                            uploadedUrls.put(file, url);
                             Log.i("123", "imageUrl:" + url);
                             hud.dismiss();
                         } else {
@@ -499,6 +507,7 @@ public class AddDepartureRequestActivity extends BaseActivity implements
                         }
                     } else {
                         T.showShort(AddDepartureRequestActivity.this, "服务器系统错误");
+                        hud.dismiss();
                         finish();
                     }
                 }
@@ -510,6 +519,7 @@ public class AddDepartureRequestActivity extends BaseActivity implements
                 }
             });
         } else {
+            hud.dismiss();
             NetWorkUtils.noNetDialog(this);
         }
     }
