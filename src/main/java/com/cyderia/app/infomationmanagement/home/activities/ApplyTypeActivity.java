@@ -99,6 +99,9 @@ public class ApplyTypeActivity extends BaseActivity implements View.OnClickListe
 
 				@Override
 				public void onFailure(HttpException e, String msg) {
+					pb_emptyview.setVisibility(View.GONE);
+					tv_emptyView.setText(msg);
+					tv_emptyView.setVisibility(View.VISIBLE);
 					
 				}});
 		}else{
