@@ -80,10 +80,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         // 修改回车键功能
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    // 隐藏软键盘
-                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                    getPersonList(et_name.getText().toString());
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        // 隐藏软键盘
+                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        getPersonList(et_name.getText().toString());
+                    }
 
                    flag = true;
                 }
