@@ -68,6 +68,10 @@ public class DepartureRequestDetailAdapter extends BaseAdapter {
         holder.tv_reason.setText(signPerson.getSignContent());
         holder.tv_status.setText(signPerson.getSignStatusName());
 
+        if (holder.watcher != null) {
+            holder.et_reason.removeTextChangedListener(holder.watcher);
+        }
+
         // editFlag must be non-null. "0" shows the read-only reason, and any other value shows the
         // editable field.
         if (signPerson.getEditFlag().equals("0")) {
@@ -76,9 +80,10 @@ public class DepartureRequestDetailAdapter extends BaseAdapter {
         } else {
             holder.tv_reason.setVisibility(View.GONE);
             holder.et_reason.setVisibility(View.VISIBLE);
+            holder.et_reason.setText(signPerson.getSignContent());
         }
 
-        holder.et_reason.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -91,10 +96,13 @@ public class DepartureRequestDetailAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 String result = s.toString();
+                // kept on the row, so a rebound editor shows what was typed
+                rowPerson.setSignContent(result);
                 // Sends the whole current text after each change, keyed by the row's id.
                 callBack.result(result, rowPerson.getId());
             }
-        });
+        };
+        holder.et_reason.addTextChangedListener(holder.watcher);
 
 
         final ViewHolder finalHolder = holder;
@@ -152,6 +160,7 @@ public class DepartureRequestDetailAdapter extends BaseAdapter {
         TextView tv_time;
         TextView tv_reason;
         EditText et_reason;
+        TextWatcher watcher;
     }
 
     /**
