@@ -144,6 +144,7 @@ public class ApplyByMeFragment extends Fragment implements View.OnClickListener,
 								}
 								if (page != 1 && list.size() == 0) {
 									T.showShort(getActivity(), "没有更多数据了");
+									page--;
 								} else {
 									data.addAll(list);
 									if (data.size() > 0) {
@@ -166,6 +167,7 @@ public class ApplyByMeFragment extends Fragment implements View.OnClickListener,
 									}
 								}
 							} else {
+								if (page > 1) page--;
 								pb_emptyview.setVisibility(View.GONE);
 								tv_emptyView.setText(message);
 								tv_emptyView.setVisibility(View.VISIBLE);
@@ -174,6 +176,7 @@ public class ApplyByMeFragment extends Fragment implements View.OnClickListener,
 
 						@Override
 						public void onFailure(HttpException e, String s) {
+							if (page > 1) page--;
 							pb_emptyview.setVisibility(View.GONE);
 							tv_emptyView.setText("服务器错误\n" + s);
 							tv_emptyView.setVisibility(View.VISIBLE);
@@ -181,6 +184,7 @@ public class ApplyByMeFragment extends Fragment implements View.OnClickListener,
 						}
 					});
 		} else {
+			if (page > 1) page--;
 			NetWorkUtils.noNetDialog(getActivity());
 			empty_view.setVisibility(View.GONE);
 		}
@@ -213,6 +217,7 @@ public class ApplyByMeFragment extends Fragment implements View.OnClickListener,
 								}
 								if (page != 1 && list.size() == 0) {
 									T.showShort(getActivity(), "没有更多数据了");
+									page--;
 								} else {
 									data.addAll(list);
 									if (data.size() > 0) {
@@ -235,6 +240,7 @@ public class ApplyByMeFragment extends Fragment implements View.OnClickListener,
 									}
 								}
 							} else {
+								if (page > 1) page--;
 								pb_emptyview.setVisibility(View.GONE);
 								tv_emptyView.setText(message);
 								tv_emptyView.setVisibility(View.VISIBLE);
@@ -243,6 +249,7 @@ public class ApplyByMeFragment extends Fragment implements View.OnClickListener,
 
 						@Override
 						public void onFailure(HttpException e, String s) {
+							if (page > 1) page--;
 							pb_emptyview.setVisibility(View.GONE);
 							tv_emptyView.setText("服务器错误\n" + s);
 							tv_emptyView.setVisibility(View.VISIBLE);
@@ -250,6 +257,7 @@ public class ApplyByMeFragment extends Fragment implements View.OnClickListener,
 						}
 					});
 		} else {
+			if (page > 1) page--;
 			NetWorkUtils.noNetDialog(getActivity());
 			empty_view.setVisibility(View.GONE);
 		}
