@@ -45,8 +45,12 @@ public class ForgetPassFinishActivity extends Activity implements
 			login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(login);
 			ForgetPassFinishActivity.this.finish();
-			ForgetPassNextActivity.instance.finish();
-			ForgetPassActivity.insturance.finish();
+			if (ForgetPassNextActivity.instance != null) {
+				ForgetPassNextActivity.instance.finish();
+			}
+			if (ForgetPassActivity.insturance != null) {
+				ForgetPassActivity.insturance.finish();
+			}
 			break;
 		}
 	}

@@ -51,4 +51,13 @@ public class ForgetPassActivityTest extends AppTesting {
         waitForStart(finish, LoginActivity.class);
         assertTrue(finish.isFinishing() && next.isFinishing() && forget.isFinishing());
     }
+
+    @Test
+    public void theLastStepLeadsToLoginAfterTheEarlierStepsWereClosed() {
+        Robolectric.buildActivity(ForgetPassActivity.class).setup().destroy();
+        Robolectric.buildActivity(ForgetPassNextActivity.class, new Intent().putExtra("phone", "13700137000")).setup().destroy();
+        ForgetPassFinishActivity finish = Robolectric.buildActivity(ForgetPassFinishActivity.class).setup().get();
+        finish.findViewById(R.id.btn_sure).performClick();
+        waitForStart(finish, LoginActivity.class);
+    }
 }
