@@ -51,6 +51,14 @@ public class ForgetPassActivity extends Activity implements
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (insturance == this) {
+			insturance = null;
+		}
+		super.onDestroy();
+	}
+
 	public void init() {
 		iv_back.setVisibility(View.VISIBLE);
 		tv_title.setText("找回密码");
