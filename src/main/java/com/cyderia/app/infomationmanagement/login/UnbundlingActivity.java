@@ -55,6 +55,14 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (insturance == this) {
+            insturance = null;
+        }
+        super.onDestroy();
+    }
+
     public void init(){
         iv_back.setVisibility(View.VISIBLE);
         tv_title.setText("切换手机登录");
@@ -134,6 +142,7 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
                         hud.dismiss();
                     }catch (Exception e){
                         e.printStackTrace();
+                        hud.dismiss();
                     }
                 }
 
@@ -185,7 +194,7 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-
+                            T.showShort(UnbundlingActivity.this,"获取验证码失败");
                         }
                     });
                 }else {
