@@ -170,6 +170,7 @@ public class MessageBbsDetialActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onFailure(HttpException e, String s) {
                     Log.i("123","s:"+s);
+                    T.showShort(MessageBbsDetialActivity.this,"服务器错误："+s);
                 }
             });
         }else {
