@@ -77,7 +77,9 @@ public class MessageNoticeActivity extends BaseActivity{
         // These set the starting colours for page 0. ViewPager does not call onPageSelected for
         // the page shown after setAdapter, so the listener never paints this state.
         tv_gonggao.setTextColor(getResources().getColor(R.color.red));
+        tv_concat_launch.setTextColor(getResources().getColor(R.color.deep_gray));
         tv_concat_join.setTextColor(getResources().getColor(R.color.deep_gray));
+        view_gonggao.setBackgroundColor(getResources().getColor(R.color.red));
         view_concat_join.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         view_concat_launch.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
