@@ -2,6 +2,7 @@ package com.cyderia.app.infomationmanagement.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,13 +112,14 @@ public class MessageTabTest extends AppTesting {
 
         int before = requests("notice/queryAfficheList");
         Object shown = lv.getAdapter();
+        int[] changes = changes(lv);
         drag((View) lv.getParent(), 100, 300);
-        waitFor(() -> lv.getAdapter() != shown); // each answer sets a new adapter
+        waitFor(() -> changes[0] == 1);
         assertEquals(before + 1, requests("notice/queryAfficheList"));
         assertEquals("1", server.last("notice/queryAfficheList").param("page"));
-        Object reloaded = lv.getAdapter();
         drag((View) lv.getParent(), 300, 100);
-        waitFor(() -> lv.getAdapter() != reloaded);
+        waitFor(() -> changes[0] == 2);
+        assertSame(shown, lv.getAdapter()); // a later answer keeps the list's adapter, so its scroll stays
         assertEquals("2", server.last("notice/queryAfficheList").param("page"));
         assertEquals(2, lv.getAdapter().getCount());
     }

@@ -110,7 +110,7 @@ public class MessageBbsFragment extends Fragment implements AdapterView.OnItemCl
 							if (TextUtils.isEmpty(json)
 									|| json.contains("<html")) {
 								T.showShort(getActivity(), "服务器错误，请联系管理员");
-								 getActivity().finish();
+								pb_empty_view.setVisibility(View.GONE);
 								return;
 							}
 							JSONObject obj = JSON.parseObject(json);
@@ -124,12 +124,18 @@ public class MessageBbsFragment extends Fragment implements AdapterView.OnItemCl
 								}
 								data.addAll(list);
 								if (data.size() > 0) {
-									adapter = new MessageBbsAdapter(data,getActivity());
-									lv.setAdapter(adapter);
+									if (adapter == null) {
+										adapter = new MessageBbsAdapter(data,getActivity());
+										lv.setAdapter(adapter);
+									}
 									adapter.notifyDataSetChanged();
 									
 									empty_view.setVisibility(View.GONE);
 								} else if (data.size() == 0) {
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
+									empty_view.setVisibility(View.VISIBLE);
 									tv_empty_view.setVisibility(View.GONE);
 									pb_empty_view.setVisibility(View.GONE);
 									iv_empty_view.setVisibility(View.VISIBLE);
@@ -144,6 +150,7 @@ public class MessageBbsFragment extends Fragment implements AdapterView.OnItemCl
 
 						@Override
 						public void onFailure(HttpException e, String s) {
+							if (page > 1) page--;
 							T.showShort(getActivity(), "服务器错误:" + s);
 						}
 					});
