@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -90,7 +91,18 @@ public class MessageNoticeLFragment extends Fragment implements OnRefreshListene
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							String json = responseInfo.result;
 							Log.i("123", "json:" + json);
-							JSONObject obj = JSON.parseObject(json);
+							JSONObject obj = null;
+							try {
+								obj = JSON.parseObject(json);
+							} catch (JSONException ex) {
+								Log.e("123", "parse error", ex);
+							}
+							if (obj == null || obj.getInteger("result") == null) {
+								tv_empty_view.setText("服务器错误");
+								tv_empty_view.setVisibility(View.VISIBLE);
+								pb_empty_view.setVisibility(View.GONE);
+								return;
+							}
 							int result = obj.getInteger("result");
 							String message = obj.getString("message");
 							if (result == 1) {
@@ -107,6 +119,10 @@ public class MessageNoticeLFragment extends Fragment implements OnRefreshListene
 
 									empty_view.setVisibility(View.GONE);
 								} else if (data.size() == 0) {
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
+									empty_view.setVisibility(View.VISIBLE);
 									tv_empty_view.setVisibility(View.GONE);
 									pb_empty_view.setVisibility(View.GONE);
 									iv_empty_view.setVisibility(View.VISIBLE);
@@ -121,8 +137,12 @@ public class MessageNoticeLFragment extends Fragment implements OnRefreshListene
 
 						@Override
 						public void onFailure(HttpException e, String s) {
+							if (page > 1) page--;
+							if (getActivity() == null) {
+								return;
+							}
 							T.showShort(getActivity(), "服务器错误:" + s);
-							getActivity().finish();
+							pb_empty_view.setVisibility(View.GONE);
 						}
 					});
 		} else {
