@@ -90,6 +90,9 @@ public class MessageNoticeRFragment extends Fragment implements OnRefreshListene
             httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/mstps/notice/querySaleList", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     String json = responseInfo.result;
                     Log.i("123", "json:"+json);
                     if(!TextUtils.isEmpty(json)&&!json.contains("<html")) {
@@ -105,8 +108,10 @@ public class MessageNoticeRFragment extends Fragment implements OnRefreshListene
                             }
                             data.addAll(list);
                             if (data.size() > 0) {
-                                adapter = new MessageNoticeRAdapter(data, getActivity());
-                                lv.setAdapter(adapter);
+                                if (adapter == null) {
+                                    adapter = new MessageNoticeRAdapter(data, getActivity());
+                                    lv.setAdapter(adapter);
+                                }
                                 adapter.notifyDataSetChanged();
                                 empty_view.setVisibility(View.GONE);
                             } else if (data.size() == 0) {
@@ -122,14 +127,18 @@ public class MessageNoticeRFragment extends Fragment implements OnRefreshListene
                         }
                     }else{
                         T.showShort(getActivity(), "后台服务器错误，请联系管理员");
-                        getActivity().finish();
+                        pb_empty_view.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    if (page > 1) page--;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     T.showShort(getActivity(), "服务器错误:"+s);
-                    getActivity().finish();
+                    pb_empty_view.setVisibility(View.GONE);
                 }
             });
         }else{
