@@ -114,8 +114,10 @@ public class MessageUkSFragment extends Fragment implements OnRefreshListener{
                             }
                             data.addAll(list);
                             if (data.size() > 0) {
-                                adapter = new MessageUkAdapter(data, getActivity(), type);
-                                lv.setAdapter(adapter);
+                                if (adapter == null) {
+                                    adapter = new MessageUkAdapter(data, getActivity(), type);
+                                    lv.setAdapter(adapter);
+                                }
                                 adapter.notifyDataSetChanged();
                                 empty_view.setVisibility(View.GONE);
                             } else if (data.size() == 0) {
@@ -130,17 +132,24 @@ public class MessageUkSFragment extends Fragment implements OnRefreshListener{
                             pb_empty_view.setVisibility(View.GONE);
                         }
                     }else{
-                        T.showShort(getActivity(), "后台服务器错误，请联系后台");
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            T.showShort(getActivity(), "后台服务器错误，请联系后台");
+                            getActivity().finish();
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    if (page > 1) {
+                        page--;
+                    }
                     tv_empty_view.setText("服务器错误\n"+s);
                     tv_empty_view.setVisibility(View.VISIBLE);
                     pb_empty_view.setVisibility(View.GONE);
-                    T.showShort(getActivity(), "服务器错误:"+s);
+                    if (getActivity() != null) {
+                        T.showShort(getActivity(), "服务器错误:"+s);
+                    }
                 }
             });
         }else{
