@@ -129,9 +129,16 @@ public class AddMyBankActivity extends BaseActivity implements View.OnClickListe
                    String json=responseInfo.result;
                     Log.i("123","json:"+json);
 
-                    JSONObject obj = JSON.parseObject(json);
-                    Integer result = obj.getInteger("result");
-                    if (result == 1) {
+                    JSONObject obj;
+                    Integer result;
+                    try {
+                        obj = JSON.parseObject(json);
+                        result = obj.getInteger("result");
+                    } catch (Exception e) {
+                        T.showShort(AddMyBankActivity.this,"服务器错误");
+                        return;
+                    }
+                    if (result != null && result == 1) {
                         //绑定成功后保存银行卡号和银行名称
                         PreferenceUtils.saveStr(AddMyBankActivity.this,PreferenceUtils.BANK_NUM,str_bank_num);
                         PreferenceUtils.saveStr(AddMyBankActivity.this,PreferenceUtils.BANK_NAME,str_bank_name);
