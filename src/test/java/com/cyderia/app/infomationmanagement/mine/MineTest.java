@@ -211,13 +211,12 @@ public class MineTest extends AppTesting {
         assertEquals("1", server.last("notice/queryAfficheList").param("collected"));
         assertEquals(1, list.getAdapter().getCount());
 
-        Object first = list.getAdapter();
+        int[] changes = changes(list);
         drag(collect.findViewById(R.id.refresh_layout), 300, 50);
-        waitFor(() -> list.getAdapter() != first); // each answer sets a new adapter
+        waitFor(() -> changes[0] == 1);
         assertEquals("2", server.last("notice/queryAfficheList").param("page"));
-        Object second = list.getAdapter();
         drag(collect.findViewById(R.id.refresh_layout), 50, 300);
-        waitFor(() -> list.getAdapter() != second);
+        waitFor(() -> changes[0] == 2);
         assertEquals("1", server.last("notice/queryAfficheList").param("page"));
         assertEquals(1, list.getAdapter().getCount());
 

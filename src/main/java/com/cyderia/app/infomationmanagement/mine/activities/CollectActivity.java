@@ -126,14 +126,22 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
                              List<BbsBean> list_data=JSON.parseArray(jsons.toJSONString(), BbsBean.class);
                             if (page == 1) {
                                 data.clear();
+                            } else if (list_data.isEmpty()) {
+                                page--;
                             }
                             data.addAll(list_data);
                             if(data.size()>0){
-                                adapter=new MessageBbsAdapter(data,CollectActivity.this);
-                                lv.setAdapter(adapter);
+                                if (adapter == null) {
+                                    adapter=new MessageBbsAdapter(data,CollectActivity.this);
+                                    lv.setAdapter(adapter);
+                                }
                                 adapter.notifyDataSetChanged();
                                 empty_view.setVisibility(View.GONE);
                             }else if(data.size() == 0){
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
+                                empty_view.setVisibility(View.VISIBLE);
                                 //无数据时数据展示
                                 tv_empty_view.setText("暂无收藏信息");
                                 tv_empty_view.setVisibility(View.VISIBLE);
@@ -141,6 +149,9 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
                             }
 
                         }else {
+                            if (page > 1) {
+                                page--;
+                            }
                             tv_empty_view.setText(message);
                             tv_empty_view.setVisibility(View.VISIBLE);
                             pb_empty_view.setVisibility(View.GONE);
@@ -161,6 +172,9 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
                 }
             });
         }else {
+            if (page > 1) {
+                page--;
+            }
             NetWorkUtils.noNetDialog(this);
             empty_view.setVisibility(View.GONE);
         }
