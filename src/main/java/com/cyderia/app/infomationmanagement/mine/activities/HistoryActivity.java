@@ -101,8 +101,10 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 							tv_empty_view.setVisibility(View.VISIBLE);
 							pb_empty_view.setVisibility(View.GONE);
 						} else if (data.size() > 0) {
-							adapter = new FeedBackAdapter(data, HistoryActivity.this);
-							lv.setAdapter(adapter);
+							if (adapter == null) {
+								adapter = new FeedBackAdapter(data, HistoryActivity.this);
+								lv.setAdapter(adapter);
+							}
 							adapter.notifyDataSetChanged();
 							empty_view.setVisibility(View.GONE);
 						}
@@ -112,6 +114,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 
 				@Override
 				public void onFailure(HttpException e, String s) {
+					if (page > 0) page--;
 					tv_empty_view.setText("服务器错误：" + s);
 					tv_empty_view.setVisibility(View.VISIBLE);
 					pb_empty_view.setVisibility(View.GONE);
