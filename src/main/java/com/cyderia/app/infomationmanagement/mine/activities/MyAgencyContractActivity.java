@@ -3,6 +3,7 @@ package com.cyderia.app.infomationmanagement.mine.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -89,6 +90,10 @@ public class MyAgencyContractActivity extends BaseActivity implements View.OnCli
 
 
     public void downURL(String URL) {
+        if (TextUtils.isEmpty(URL)) {
+            T.showShort(this, "暂无该合同");
+            return;
+        }
 
         final String fileUrl = "http://portal.example" + URL;
         Log.i("123", "fileUrl:" + fileUrl);
