@@ -108,7 +108,7 @@ public class MyBankActivity extends BaseActivity implements View.OnClickListener
                                     str_bank_num_new = TextUtils.substring(str_bank_num, 0, 4) + " **** **** **** " +
                                             TextUtils.substring(str_bank_num, str_bank_num.length() - 4, str_bank_num.length());
                                 } else {
-                                    str_bank_num_new = " **** **** **** **** " + str_bank_num;
+                                    str_bank_num_new = " **** **** **** **** " + (str_bank_num == null ? "" : str_bank_num);
                                 }
                                 tv_bank_num.setText(str_bank_num_new);
 
