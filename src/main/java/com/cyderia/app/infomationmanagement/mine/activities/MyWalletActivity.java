@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -79,7 +80,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(MyWalletActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
