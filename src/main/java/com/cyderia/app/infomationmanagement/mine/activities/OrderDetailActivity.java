@@ -3,6 +3,7 @@ package com.cyderia.app.infomationmanagement.mine.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class OrderDetailActivity extends BaseActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.requestFocus();
-        ask = "?company=" + company + "&serial=" + serial + "&position=" + PreferenceUtils.loadStr(OrderDetailActivity.this, PreferenceUtils.LOCATIONS);
+        ask = "?company=" + Uri.encode(company) + "&serial=" + Uri.encode(serial) + "&position=" + Uri.encode(PreferenceUtils.loadStr(OrderDetailActivity.this, PreferenceUtils.LOCATIONS));
         webView.loadUrl("http://server.example/mstps/carInfMobile/detail" + ask);
         Log.i("123", "url:http://server.example/mstps/carInfMobile/detail" + ask);
         webView.setWebViewClient(new WebViewClient() {
