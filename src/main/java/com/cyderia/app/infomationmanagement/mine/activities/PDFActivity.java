@@ -76,7 +76,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener,
         hud = KProgressHUD.create(this);
 
         iv_downLoad.setOnClickListener(this);
-        iv_downLoad.setVisibility(View.VISIBLE);
+        iv_downLoad.setVisibility(fileName.equals("@") ? View.GONE : View.VISIBLE);
         iv_downLoad.setImageResource(R.drawable.icon_down_logo);
         Log.i("123","fileUrl:"+fileUrl);
 
@@ -105,6 +105,7 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener,
                 }
             });
         }else {
+            hud.dismiss();
             NetWorkUtils.noNetDialog(this);
         }
     }
