@@ -89,6 +89,7 @@ public class UpdatCarInfoActivity extends BaseActivity implements OnClickListene
         ViewUtils.inject(this);
         if (savedInstanceState != null) {
             IMAGE_FILE_NAME = savedInstanceState.getString("image_file_name");
+            status = savedInstanceState.getInt("status", -1);
         }
         initData();
     }
@@ -160,6 +161,7 @@ public class UpdatCarInfoActivity extends BaseActivity implements OnClickListene
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("image_file_name", IMAGE_FILE_NAME);
+        outState.putInt("status", status);
     }
 
     /**
@@ -322,6 +324,10 @@ public class UpdatCarInfoActivity extends BaseActivity implements OnClickListene
                                         iv_logo_02.setImageResource(R.drawable.icon_fan_card);
                                     } else if (status == 3) {
                                         iv_logo_03.setImageResource(R.drawable.icon_heying_card);
+                                    } else if (status == 4) {
+                                        iv_logo_04.setImageResource(R.drawable.icon_fan_card);
+                                    } else if (status == 5) {
+                                        iv_logo_05.setImageResource(R.drawable.icon_heying_card);
                                     }
                                     T.showShort(UpdatCarInfoActivity.this, message + " 请重新选取！");
                                 }
@@ -379,11 +385,14 @@ public class UpdatCarInfoActivity extends BaseActivity implements OnClickListene
                             } else {
                                 T.showShort(UpdatCarInfoActivity.this, message);
                             }
+                        } else {
+                            T.showShort(UpdatCarInfoActivity.this, "服务器系统错误");
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        T.showShort(UpdatCarInfoActivity.this, "服务器错误" + s);
                     }
                 });
     }
