@@ -113,6 +113,7 @@ public class UpdatePwdActivity extends BaseActivity implements OnClickListener {
                         message = obj.getString("message");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        message = "修改失败，请稍后重试";
                     }
                     if (result == 1) {
                         T.showShort(UpdatePwdActivity.this, "设置成功");
@@ -124,6 +125,7 @@ public class UpdatePwdActivity extends BaseActivity implements OnClickListener {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    T.showShort(UpdatePwdActivity.this, "修改失败，请稍后重试");
 
                 }
             });
