@@ -166,7 +166,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    T.showShort(UserInfoActivity.this, "保存失败");
                 }
             });
         } else {
@@ -219,7 +219,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                T.showShort(UserInfoActivity.this, "头像上传失败");
             }
         });
     }
