@@ -86,6 +86,7 @@ public class GridViewPicAdapter extends BaseAdapter {
             holder.iv_publish_baby_pic__gv_pic.setImageResource(com.cyderia.app.infomationmanagement.R.drawable.ph_avtive);
             Picasso.with(context).load(file).error(com.cyderia.app.infomationmanagement.R.drawable.icon_office).resize(180, 180).centerCrop().into(holder.iv_publish_baby_pic__gv_pic);
             holder.iv_publish_baby_pic__gv_delete.setVisibility(View.VISIBLE);
+            holder.iv_publish_baby_pic__gv_pic.setOnClickListener(null);
             if (file.getName().endsWith("jpg") || file.getName().endsWith("png") || file.getName().endsWith("jpeg")) {
                 holder.tv_title.setVisibility(View.GONE);
             } else {
@@ -96,6 +97,7 @@ public class GridViewPicAdapter extends BaseAdapter {
             holder.iv_publish_baby_pic__gv_pic.setImageResource(com.cyderia.app.infomationmanagement.R.drawable.btn_post_addimg_selector);
             holder.iv_publish_baby_pic__gv_pic.setOnClickListener(photoListener);
             holder.iv_publish_baby_pic__gv_delete.setVisibility(View.INVISIBLE);
+            holder.tv_title.setVisibility(View.GONE);
         }
         return convertView;
     }
