@@ -2,6 +2,7 @@ package com.cyderia.app.infomationmanagement.mine.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -235,23 +236,23 @@ public class OrderAdapter extends BaseAdapter {
 				+ "&name="
 				+ name
 				+ "&position="
-				+ position
+				+ Uri.encode(position)
 				+ "&tbrName="
 				+ tbrName
 				+ "&tbrPhone="
-				+ order.getTbrPhone()
+				+ Uri.encode(order.getTbrPhone())
 				+ "&tbrIdcard="
-				+ order.getTbrIdcard()
+				+ Uri.encode(order.getTbrIdcard())
 				+ "&tbrEmail="
-				+ order.getTbrEmail()
+				+ Uri.encode(order.getTbrEmail())
 				+ "&bbrName="
 				+ bbrName
 				+ "&bbrPhone="
-				+ order.getBbrPhone()
+				+ Uri.encode(order.getBbrPhone())
 				+ "&bbrIdcard="
-				+ order.getBbrIdcard()
+				+ Uri.encode(order.getBbrIdcard())
 				+ "&bbrEmail="
-				+ order.getBbrEmail();
+				+ Uri.encode(order.getBbrEmail());
 
 		Intent intent = new Intent(context, OrderPayActivity.class);
 		intent.putExtra("url", url);
@@ -303,7 +304,7 @@ public class OrderAdapter extends BaseAdapter {
 
 						@Override
 						public void onFailure(HttpException error, String message) {
-
+							T.showShort(context, "支付界面跳转失败!");
 						}
 					});
 		} else {
