@@ -142,6 +142,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					if (getActivity() == null) {
+						return;
+					}
 					String json = responseInfo.result;
 					// 响应中含有 ticket 和银行卡号，不写入日志
 					Log.i("123", "mineFragment---json received");
