@@ -104,6 +104,7 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
 		params.addBodyParameter("company", company);
 		params.addBodyParameter("status", type);
 		params.addBodyParameter("page", "" + page);
+		final int reqPage = page;
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app-server.example/mstps/mobile/carInf/order", params,
 				new RequestCallBack<String>() {
@@ -117,7 +118,7 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
 				if (result == 1) {
 					JSONArray array = obj.getJSONArray("list");
 					List<Order> list = JSON.parseArray(array.toJSONString(), Order.class);
-					if (page == 1) {
+					if (reqPage == 1) {
 						data.clear();
 					}
 					data.addAll(list);
@@ -133,12 +134,14 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
 						tv_empty_view.setVisibility(View.GONE);
 						pb_empty_view.setVisibility(View.GONE);
 					} else if (data.size() > 0) {
-						adapter = new OrderAdapter(data, getActivity(),company);
-						lv.setAdapter(adapter);
+						if (reqPage == 1 || adapter == null) {
+							adapter = new OrderAdapter(data, getActivity(),company);
+							lv.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 						empty_view.setVisibility(View.GONE);
 					}
-				} else if (result == 0) {
+				} else if (result == 0 && reqPage == 1) {
 					if(data != null){
 						data.clear();
 					}
@@ -156,8 +159,10 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				T.showShort(getActivity(), "服务器错误："+s);
-				getActivity().finish();
+				if (page > 1) page--;
+				if (getActivity() != null) {
+					T.showShort(getActivity(), "服务器错误："+s);
+				}
 			}
 		});
 	}
