@@ -50,6 +50,9 @@ public class MultiImageSelectorActivity extends BaseActivity implements AdapterV
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+			cameraFile = new File(savedInstanceState.getString("camera_file"));
+		}
 		setContentView(R.layout.activity_multi_image_selector);
 		ViewUtils.inject(this);
 		tv_title.setText("选择图片");
@@ -114,9 +117,17 @@ public class MultiImageSelectorActivity extends BaseActivity implements AdapterV
 
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("camera_file", cameraFile.getPath());
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && cameraFile.length() > 0) {
+		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && cameraFile != null && cameraFile.length() > 0) {
 			selected.add(cameraFile.getPath());
 			finishWithResult();
 		}
