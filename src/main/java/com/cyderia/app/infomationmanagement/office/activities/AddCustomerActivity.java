@@ -302,6 +302,7 @@ public class AddCustomerActivity extends BaseActivity implements OnClickListener
         final LoopView loopView = (LoopView) currentView.findViewById(R.id.loopView);
         Button btn_sure = (Button) currentView.findViewById(R.id.btn_sure);
         Button btn_cancel = (Button) currentView.findViewById(R.id.btn_cancel);
+        final int[] picked = {-1};
         RequestParams params = new RequestParams();
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://tps.example/mstps/webService/getMainCompany", params, new RequestCallBack<String>() {
 
@@ -318,15 +319,13 @@ public class AddCustomerActivity extends BaseActivity implements OnClickListener
                 for (int i = 0; i < companies.size(); i++) {
                     companyData.add(companies.get(i).getGysName());
                 }
-                gysNo = companies.get(0).getGysNo();
-                gysName = companies.get(0).getGysName();
+                picked[0] = 0;
                 loopView.setItems(companyData);
                 loopView.setListener(new OnItemSelectedListener() {
 
                     @Override
                     public void onItemSelected(int index) {
-                        gysNo = companies.get(index).getGysNo();
-                        gysName = companies.get(index).getGysName();
+                        picked[0] = index;
                     }
                 });
             }
@@ -349,6 +348,10 @@ public class AddCustomerActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onClick(View v) {
+                if (picked[0] >= 0) {
+                    gysNo = companies.get(picked[0]).getGysNo();
+                    gysName = companies.get(picked[0]).getGysName();
+                }
                 tv_company.setText(gysName);
                 popupWindow.dismiss();
             }
@@ -383,6 +386,7 @@ public class AddCustomerActivity extends BaseActivity implements OnClickListener
         Button btn_sure = (Button) currentView.findViewById(R.id.btn_sure);
         Button btn_cancel = (Button) currentView.findViewById(R.id.btn_cancel);
         RequestParams params = new RequestParams();
+        final int[] picked = {-1};
         params.addBodyParameter("gysNo", gysNo);
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://tps.example/mstps/webService/getVariety", params, new RequestCallBack<String>() {
 
@@ -399,14 +403,14 @@ public class AddCustomerActivity extends BaseActivity implements OnClickListener
                 for (int i = 0; i < productes.size(); i++) {
                     productData.add(productes.get(i).getInsuranceName());
                 }
-                productName = productes.get(0).getInsuranceName();
-                productNo = productes.get(0).getVarietyNo();
+                if (!productes.isEmpty()) {
+                    picked[0] = 0;
+                }
                 loopView.setListener(new OnItemSelectedListener() {
 
                     @Override
                     public void onItemSelected(int index) {
-                        productName = productes.get(index).getInsuranceName();
-                        productNo = productes.get(index).getVarietyNo();
+                        picked[0] = index;
                     }
                 });
                 loopView.setItems(productData);
@@ -430,6 +434,10 @@ public class AddCustomerActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onClick(View v) {
+                if (picked[0] >= 0) {
+                    productName = productes.get(picked[0]).getInsuranceName();
+                    productNo = productes.get(picked[0]).getVarietyNo();
+                }
                 tv_product.setText(productName);
                 popupWindow.dismiss();
             }
@@ -573,6 +581,7 @@ public class AddCustomerActivity extends BaseActivity implements OnClickListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        T.showShort(AddCustomerActivity.this, "服务器返回数据异常");
                     }
                 }
 
@@ -664,13 +673,13 @@ public class AddCustomerActivity extends BaseActivity implements OnClickListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        T.showShort(AddCustomerActivity.this, "服务器返回数据异常");
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException e, String msg) {
                     T.showShort(AddCustomerActivity.this, "服务器错误："+msg);
-                    finish();
                 }
             });
         } else {
