@@ -184,6 +184,21 @@ public class AddPersonTest extends AppTesting {
     }
 
     @Test
+    public void withoutThePositionsAPickAndNextAskForThePosition() throws Exception {
+        AddPersonListActivity[] list = new AddPersonListActivity[1];
+        openList(list);
+        click(list[0], R.id.activity_add_person_ll);
+        Intent open = waitForStart(list[0], AddPersonActivity.class);
+        unreachable(() -> {
+            AddPersonActivity form = Robolectric.buildActivity(AddPersonActivity.class, open).setup().get();
+            waitForHud(); // getPersonInfo failed: no positions
+            ((CompoundButton) form.findViewById(R.id.rb_position_kh)).setChecked(true);
+            click(form, R.id.btn_next);
+            waitForToast("请输入增员岗位");
+        });
+    }
+
+    @Test
     public void contractsOpenTheSignatureIsUploadedAndAllBoxesMustBeTicked() {
         Models.getInstance().addPerson.setName("孙七");
         Models.getInstance().addPerson.setPosition("3");

@@ -113,6 +113,9 @@ public class AddPersonActivity extends BaseActivity  implements View.OnClickList
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group,int checkedId) {
+				if (positionList == null) {
+					return;
+				}
 				if (checkedId == R.id.rb_position_fb) {
 					position = positionList.get(0).getId();
 					postionName = positionList.get(0).getName();
@@ -358,6 +361,8 @@ public class AddPersonActivity extends BaseActivity  implements View.OnClickList
 								}
 								hud.dismiss();
 							}
+						} else {
+							hud.dismiss();
 						}
 					}
 
@@ -404,6 +409,10 @@ public class AddPersonActivity extends BaseActivity  implements View.OnClickList
 		name = et_person_name.getText().toString();
 		phone = et_person_phone.getText().toString();
 		IdCard = et_person_card.getText().toString();
+		if (positionList == null) {
+			T.showShort(this, "请输入增员岗位");
+			return true;
+		}
 		if(rg_position.getCheckedRadioButtonId() == R.id.rb_position_fb){
 			position = positionList.get(0).getId();
 			postionName = positionList.get(0).getName();
@@ -527,6 +536,8 @@ public class AddPersonActivity extends BaseActivity  implements View.OnClickList
 						}else{
 							T.showShort(AddPersonActivity.this, message);
 						}
+						hud.dismiss();
+					} else {
 						hud.dismiss();
 					}
 				}
