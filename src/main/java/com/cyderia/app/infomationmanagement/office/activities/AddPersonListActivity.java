@@ -110,7 +110,10 @@ public class AddPersonListActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
-        registerHomeListener();
+        if (mHomeWatcher == null) {
+            registerHomeListener();
+        }
+        page = 1;
         initData();
     }
 
@@ -199,11 +202,14 @@ public class AddPersonListActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    if (page > 1) page--;
                     pb_emptyview.setVisibility(View.GONE);
                     tv_emptyView.setText("服务器错误\n" + s);
                     tv_emptyView.setVisibility(View.VISIBLE);
                     T.showShort(AddPersonListActivity.this, "服务器错误：" + s);
-                    finish();
+                    if (data.isEmpty()) {
+                        finish();
+                    }
                 }
             });
         } else {
