@@ -74,11 +74,13 @@ public class AddPersonProtocolActivity extends BaseActivity implements View.OnCl
                     Log.i("123", "承若json:" + json);
                     JSONObject jsonObject = JSON.parseObject(json);
                     JSONObject dobj = jsonObject.getJSONObject("data");
-                    BankInfo bankInfo = JSON.parseObject(dobj.toJSONString(), BankInfo.class);
+                    if (dobj != null) {
+                        BankInfo bankInfo = JSON.parseObject(dobj.toJSONString(), BankInfo.class);
 
-                    tv_bank_name.setText(bankInfo.getBankType());
-                    tv_bank_number.setText(bankInfo.getBankCode());
-                    tv_name.setText(bankInfo.getAccount());
+                        tv_bank_name.setText(bankInfo.getBankType());
+                        tv_bank_number.setText(bankInfo.getBankCode());
+                        tv_name.setText(bankInfo.getAccount());
+                    }
 
                     String area = jsonObject.getString("area");
                     PreferenceUtils.saveLoginUser(AddPersonProtocolActivity.this, PreferenceUtils.AREA, area);
