@@ -486,16 +486,17 @@ public class AttendanceDailyActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        if (planViewList.size() > 1) {
-            iv_del.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    linear_report_plan.removeViewAt(mark);
-                    planViewList.remove(mark);
+        iv_del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (planViewList.size() > 1) {
+                    int index = linear_report_plan.indexOfChild(planView);
+                    linear_report_plan.removeViewAt(index);
+                    planViewList.remove(index);
                     mark--;
                 }
-            });
-        }
+            }
+        });
     }
 
 
@@ -521,16 +522,17 @@ public class AttendanceDailyActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        if (summaryViewList.size() > 1) {
-            iv_del.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    linear_report_summary.removeViewAt(summaryMark);
-                    summaryViewList.remove(summaryMark);
+        iv_del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (summaryViewList.size() > 1) {
+                    int index = linear_report_summary.indexOfChild(summaryView);
+                    linear_report_summary.removeViewAt(index);
+                    summaryViewList.remove(index);
                     summaryMark--;
                 }
-            });
-        }
+            }
+        });
 
         iv_choose_photo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -686,6 +688,7 @@ public class AttendanceDailyActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onFailure(HttpException e, String s) {
                     T.showShort(AttendanceDailyActivity.this, "请求超时，请稍后重试");
+                    emtpyView.setVisibility(View.GONE);
                 }
             });
         } else {
@@ -805,6 +808,7 @@ public class AttendanceDailyActivity extends BaseActivity implements View.OnClic
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            T.showShort(AttendanceDailyActivity.this, "提交失败");
                         }
                     }
                 }
@@ -848,6 +852,7 @@ public class AttendanceDailyActivity extends BaseActivity implements View.OnClic
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        T.showShort(AttendanceDailyActivity.this, "更新失败");
                     }
                 }
             }
@@ -960,7 +965,9 @@ public class AttendanceDailyActivity extends BaseActivity implements View.OnClic
             lng = location.getLongitude();
             lat = location.getLatitude();
             locations = lng + "," + lat;
-            PreferenceUtils.saveStr(AttendanceDailyActivity.this, PreferenceUtils.LOCATIONS, locations);
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                PreferenceUtils.saveStr(AttendanceDailyActivity.this, PreferenceUtils.LOCATIONS, locations);
+            }
         }
     }
 
