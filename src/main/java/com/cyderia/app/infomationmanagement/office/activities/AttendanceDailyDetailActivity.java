@@ -544,6 +544,7 @@ public class AttendanceDailyDetailActivity extends BaseActivity implements View.
                                 }
                             } else {
                                 T.showShort(AttendanceDailyDetailActivity.this,"图片上传失败！！！");
+                                emtpyView.setVisibility(View.GONE);
                             }
                         }
 
@@ -669,7 +670,7 @@ public class AttendanceDailyDetailActivity extends BaseActivity implements View.
             lng = location.getLongitude();
             lat = location.getLatitude();
             locations = lng + "," + lat;
-            if(!locations.isEmpty()){
+            if(location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation){
                 PreferenceUtils.saveStr(AttendanceDailyDetailActivity.this,PreferenceUtils.LOCATIONS,locations);
             }
         }
@@ -703,10 +704,12 @@ public class AttendanceDailyDetailActivity extends BaseActivity implements View.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    T.showShort(AttendanceDailyDetailActivity.this,"图片上传失败！！！");
                 }
             }
             @Override
             public void onFailure(HttpException e, String s) {
+                T.showShort(AttendanceDailyDetailActivity.this,"服务器错误"+s);
             }
         });
     }
@@ -740,6 +743,7 @@ public class AttendanceDailyDetailActivity extends BaseActivity implements View.
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            T.showShort(AttendanceDailyDetailActivity.this, "提交失败");
                         }
                     } else {
                         T.showShort(AttendanceDailyDetailActivity.this, "后台服务器错误，请联系管理员");
@@ -803,12 +807,12 @@ public class AttendanceDailyDetailActivity extends BaseActivity implements View.
      */
     public List<Percent> getPercentLayout(){
         List<Percent> percents=new ArrayList<>();
+        checkNull=false;
         for(PlanLayout layout:planViewList){
             plan=layout.getEt_plan().getText().toString();
             percent=new Percent();
             if(!TextUtils.isEmpty(plan)){
                 percent.setPlan(plan);
-                checkNull=false;
             }else{
                 percent.setPlan("");
                 checkNull=true;
@@ -829,6 +833,7 @@ public class AttendanceDailyDetailActivity extends BaseActivity implements View.
         List<Percent> percents=new ArrayList<>();
         String[] plans=daily.getPlan().split("@");
         int i=-1;
+        checkNull=false;
         for(PlanLayout layout:summaryViewList){
             i++;
             summary=layout.getEt_summary().getText().toString();
@@ -836,7 +841,6 @@ public class AttendanceDailyDetailActivity extends BaseActivity implements View.
             percentSummary=new Percent();
             if(!TextUtils.isEmpty(summary)){
                 percentSummary.setSummary(summary);
-                checkNull=false;
             }else{
                 percentSummary.setSummary("");
                 checkNull=true;
