@@ -211,7 +211,7 @@ public class CardListActivity extends BaseActivity implements AdapterView.OnItem
 //加载弹出框的布局
         View currentView = LayoutInflater.from(this).inflate(R.layout.pop_usual_trip, null);
 //申请一个PopupWindow窗口，宽度充满父窗体
-        final PopupWindow popupWindow = new PopupWindow(currentView, ViewGroup.LayoutParams.MATCH_PARENT, -102, true);
+        final PopupWindow popupWindow = new PopupWindow(currentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 //找到弹出框布局中的控件
         ListView lv = (ListView) currentView.findViewById(R.id.pop_usual_trip_lv);
 
