@@ -110,8 +110,8 @@ public class ClaimDetailActivity extends BaseActivity implements View.OnClickLis
         ll_statisfaction_degree.setOnClickListener(this);
         httpUtils = new HttpUtils();
         claim_id = getIntent().getStringExtra("claim_id");
-        // Any text set on tv_state is copied into tv_item, so both the state labels set during
-        // loading and a state picked in the popup also overwrite tv_item.
+        // Any text set on tv_state puts the loaded claim item back into tv_item, so neither the
+        // state labels set during loading nor a state picked in the popup replace the item label.
         tv_state.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -124,7 +124,9 @@ public class ClaimDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                tv_item.setText(s.toString());
+                if (claim != null) {
+                    tv_item.setText(claim.getItem());
+                }
             }
         });
         queryClaimDetail();
@@ -184,9 +186,8 @@ public class ClaimDetailActivity extends BaseActivity implements View.OnClickLis
                             tv_state.setText("已撤销");
                             tv_state_title.setText("已撤销");
                         }
-                        // This must come after the state labels are set: the watcher on tv_state
-                        // has just written the state label into tv_item, and this line puts the
-                        // claim item back.
+                        // This comes after the state labels are set, and writes the claim item
+                        // into tv_item as the watcher on tv_state also does.
                         tv_item.setText(claim.getItem());
                         tv_name.setText(claim.getOwner());
                         tv_productName.setText(claim.getProduct());
@@ -322,7 +323,7 @@ public class ClaimDetailActivity extends BaseActivity implements View.OnClickLis
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Setting tv_state also rewrites tv_item through the text watcher.
+                // Setting tv_state also puts the claim item back into tv_item through the text watcher.
                 tv_state.setText(data.get(position));
                 if (data.get(position).equals("资料收集中")) {
                     state = "1";
