@@ -348,7 +348,7 @@ public class ConfirmationActivity extends BaseActivity implements View.OnClickLi
             });
         } else {
             hud.dismiss();
-
+            NetWorkUtils.noNetDialog(this);
         }
     }
 
@@ -446,6 +446,7 @@ public class ConfirmationActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.i("123", "json:" + s);
+                T.showShort(ConfirmationActivity.this, "服务器访问超时，请稍后访问");
                 hud.dismiss();
             }
         });
