@@ -124,6 +124,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
                         adapter.notifyDataSetChanged();
                         lv.setSelection((page-1)*10);
                         if(data.size()==0){
+                            empty_view.setVisibility(View.VISIBLE);
                             tv_empty_emptyview.setVisibility(View.VISIBLE);
                             tv_empty_emptyview.setText("暂无客户");
                             pb_emptyview.setVisibility(View.GONE);
@@ -139,6 +140,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    if (page > 0) page--;
                     tv_empty_emptyview.setText("服务器错误\n" + s);
                     tv_empty_emptyview.setVisibility(View.VISIBLE);
                     pb_emptyview.setVisibility(View.GONE);
@@ -186,6 +188,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onPullDownRefresh() {
         page=0;
+        isHave=true;
         getCustomerList();
         mHandler.sendEmptyMessageDelayed(0,1000);
     }
