@@ -203,6 +203,12 @@ public class CustomerDetialActivity extends BaseActivity implements View.OnClick
                             rl_money.setVisibility(View.GONE);
                             rl_year.setVisibility(View.GONE);
                         }else{
+                            rl_weather_bug.setVisibility(View.VISIBLE);
+                            rl_bugdate.setVisibility(View.VISIBLE);
+                            rl_company.setVisibility(View.VISIBLE);
+                            rl_product.setVisibility(View.VISIBLE);
+                            rl_money.setVisibility(View.VISIBLE);
+                            rl_year.setVisibility(View.VISIBLE);
                             tv_bug.setText("是");
                             tv_company.setText(customer.getInsuranceCompanyName());
                             tv_product.setText(customer.getProductTypeName());
@@ -322,7 +328,7 @@ public class CustomerDetialActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFailure(HttpException e, String s) {
                     Log.i("123", "服务器错误:" + s);
-                    finish();
+                    T.showShort(CustomerDetialActivity.this, "删除失败");
                 }
             });
         }else{
