@@ -260,7 +260,7 @@ public class LifeInsuranceActivity extends BaseActivity implements
 		View currentView = LayoutInflater.from(LifeInsuranceActivity.this)
 				.inflate(R.layout.pop_usual_trip, null);
 		final PopupWindow popupWindow = new PopupWindow(currentView,
-				ViewGroup.LayoutParams.FILL_PARENT, -102, true);
+				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		ListView lv = (ListView) currentView
 				.findViewById(R.id.pop_usual_trip_lv);
 		final PopWindowAdapter adapter = new PopWindowAdapter(teamData,
