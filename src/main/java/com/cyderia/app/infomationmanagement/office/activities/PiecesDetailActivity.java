@@ -180,7 +180,7 @@ public class PiecesDetailActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    T.showShort(PiecesDetailActivity.this, "网络请求失败，请稍后重试!");
                 }
             });
         } else {
