@@ -108,6 +108,7 @@ public class PiecesListActivity extends BaseActivity implements View.OnClickList
     public void getAddPieceList() {
 
         datas = new Datas(PreferenceUtils.loadUser(this, PreferenceUtils.WORKNUM), page, 10);
+        final int reqPage = page;
         String jsonString = JSON.toJSONString(datas);
         Log.i("123", "进件jsonString:" + jsonString);
         if (NetWorkUtils.isNetworkAvailable(this)) {
@@ -125,9 +126,9 @@ public class PiecesListActivity extends BaseActivity implements View.OnClickList
                     if (result == 1) {
                         JSONArray array = jsonObject.getJSONArray("list");
                         List<Pieces> list = JSON.parseArray(array.toJSONString(), Pieces.class);
-                        if (page == 1) {
+                        if (reqPage == 1) {
                             data.clear();
-                        } else if (page >= 1 && list.size() == 0) {
+                        } else if (reqPage >= 1 && list.size() == 0) {
                             isHave = false;
                             T.showShort(PiecesListActivity.this, "沒有更多数据了");
                             return;
@@ -144,7 +145,7 @@ public class PiecesListActivity extends BaseActivity implements View.OnClickList
                                 }
                             });
                             lv.setAdapter(adapter);
-                            lv.setSelection((page - 1) * 10);
+                            lv.setSelection((reqPage - 1) * 10);
                             adapter.notifyDataSetChanged();
                             empty_view.setVisibility(View.GONE);
                         } else if (data.size() == 0) {
@@ -158,6 +159,7 @@ public class PiecesListActivity extends BaseActivity implements View.OnClickList
                             });
                             lv.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
+                            empty_view.setVisibility(View.VISIBLE);
                             pb_emptyview.setVisibility(View.GONE);
                             tv_emptyView.setText("暂无进件信息");
                             tv_emptyView.setVisibility(View.VISIBLE);
@@ -171,11 +173,11 @@ public class PiecesListActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    if (page > 1) page--;
                     pb_emptyview.setVisibility(View.GONE);
                     tv_emptyView.setText("服务器错误\n" + s);
                     tv_emptyView.setVisibility(View.VISIBLE);
                     T.showShort(PiecesListActivity.this, "服务器错误：" + s);
-                    finish();
                 }
             });
         } else {

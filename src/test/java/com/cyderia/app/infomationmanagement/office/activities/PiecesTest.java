@@ -147,13 +147,13 @@ public class PiecesTest extends AppTesting {
     }
 
     @Test
-    public void listServerFailureToastsAndCloses() throws Exception {
+    public void listServerFailureShowsTheErrorAndStays() throws Exception {
         PreferenceUtils.saveLoginUser(RuntimeEnvironment.getApplication(), PreferenceUtils.WORKNUM, "CY1001");
         unreachable(() -> {
             PiecesListActivity l = Robolectric.buildActivity(PiecesListActivity.class).setup().get();
-            waitFor(l::isFinishing);
-            // the toast may be followed by a late one of an earlier test's screen: the text beside it is this one's
-            assertTrue(((TextView) l.findViewById(R.id.layout_tv_emptyview)).getText().toString().startsWith("服务器错误\n"));
+            TextView error = l.findViewById(R.id.layout_tv_emptyview);
+            waitFor(() -> error.getText().toString().startsWith("服务器错误\n"));
+            assertFalse(l.isFinishing());
         });
     }
 
