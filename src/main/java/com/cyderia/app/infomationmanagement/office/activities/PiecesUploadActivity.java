@@ -228,6 +228,7 @@ public class PiecesUploadActivity extends BaseActivity implements View.OnClickLi
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							T.showShort(PiecesUploadActivity.this, "获取主体公司失败");
 						}
 					});
 		} else {
@@ -317,6 +318,7 @@ public class PiecesUploadActivity extends BaseActivity implements View.OnClickLi
 
 					@Override
 					public void onFailure(HttpException t, String str) {
+						T.showShort(PiecesUploadActivity.this, "申请失败");
 					}
 				});
 	}
@@ -357,6 +359,7 @@ public class PiecesUploadActivity extends BaseActivity implements View.OnClickLi
 
 					@Override
 					public void onFailure(HttpException t, String str) {
+						T.showShort(PiecesUploadActivity.this, "修改失败");
 					}
 				});
 	}
@@ -423,7 +426,6 @@ public class PiecesUploadActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					saveTravelOrder(jsonString);
 				}
-				finish();
 			}
 			break;
 		default:

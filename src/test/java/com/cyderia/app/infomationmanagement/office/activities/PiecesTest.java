@@ -245,9 +245,9 @@ public class PiecesTest extends AppTesting {
         assertEquals(R.drawable.icon_check_green_pressed, shadowOf(check.getDrawable()).getCreatedFromResId());
 
         upload.findViewById(R.id.iv_btn_next).performClick();
-        assertTrue(upload.isFinishing());
         waitForToast("申请成功");
         waitForStart(upload, PiecesListActivity.class);
+        assertTrue(upload.isFinishing());
         JSONObject sent = JSON.parseObject(server.last("api/saveOrder").param("data"));
         assertEquals("G02", sent.getString("mainCompany"));
         assertEquals("TH0701009", sent.getString("orderNum"));
