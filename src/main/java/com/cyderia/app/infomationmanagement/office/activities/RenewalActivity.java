@@ -80,6 +80,10 @@ public class RenewalActivity extends BaseActivity implements AdapterView.OnItemC
             httpUtils.send(HttpRequest.HttpMethod.POST, "http://tps.office-renewal.example/mstps/api/getXuqiByStaffId", params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    Log.i("123", "续期请求失败:" + s);
+                    pb_emptyView.setVisibility(View.GONE);
+                    tv_emptyView.setVisibility(View.VISIBLE);
+                    tv_emptyView.setText("系统异常");
                 }
 
                 @Override
