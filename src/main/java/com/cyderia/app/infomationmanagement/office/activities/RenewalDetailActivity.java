@@ -83,6 +83,9 @@ public class RenewalDetailActivity extends BaseActivity {
             httpUtils.send(HttpRequest.HttpMethod.POST, "http://tps.office-renewal.example/mstps/api/getXuqiDetailBySerialNumber", params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    tv_emptyView.setVisibility(View.VISIBLE);
+                    tv_emptyView.setText("系统错误");
+                    pb_emptyView.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -91,7 +94,7 @@ public class RenewalDetailActivity extends BaseActivity {
                     Log.i("123", "续期详情：" + json);
                     if (!TextUtils.isEmpty(json) && !json.contains("<html")) {
                         JSONObject obj = JSON.parseObject(json);
-                        if (obj.getString("result").equals("1")) {
+                        if ("1".equals(obj.getString("result"))) {
                             JSONArray array = obj.getJSONArray("insurances");
                             List<InsuranceType> types = JSON.parseArray(array.toJSONString(), InsuranceType.class);
                             insuranceDetail = JSON.parseObject(obj.toJSONString(), InsuranceDetail.class);
@@ -117,6 +120,10 @@ public class RenewalDetailActivity extends BaseActivity {
                                 Picasso.with(RenewalDetailActivity.this).load("http://tps.office-renewal.example" + insuranceDetail.getHeadImg()).error(R.drawable.icon_loaning_error).fit().into(iv_avatar);
                             }
                             emptyView.setVisibility(View.GONE);
+                        } else {
+                            tv_emptyView.setVisibility(View.VISIBLE);
+                            tv_emptyView.setText("系统错误");
+                            pb_emptyView.setVisibility(View.GONE);
                         }
                     } else {
                         tv_emptyView.setVisibility(View.VISIBLE);
