@@ -464,7 +464,7 @@ public class SegmentManagementActivity extends BaseActivity implements View.OnCl
                     String[] initialCommissionParts = salary.getInitialCommissionDetail().split(";");
                     for (int i = 0; i < initialCommissionParts.length; i++) {
                         String[] part = initialCommissionParts[i].split("@");
-                        if (part.length > 0) {
+                        if (part.length > 0 && !TextUtils.isEmpty(part[0])) {
                             InitialCommissionDetail initialCommissionDetail = new InitialCommissionDetail();
                             initialCommissionDetail.setYear(part[0]);
                             if (part.length >= 2) {
@@ -660,7 +660,7 @@ public class SegmentManagementActivity extends BaseActivity implements View.OnCl
                         JSONArray darrays = obj.getJSONArray("upRecommendationDetail");
 
                         //上面的网点
-                        upList = JSON.parseArray(darrays.toJSONString(), RenewalRateCommissionDetail.class);
+                        upList = darrays == null ? new ArrayList<RenewalRateCommissionDetail>() : JSON.parseArray(darrays.toJSONString(), RenewalRateCommissionDetail.class);
 
                         // The same rule applies as for the lower list: isTwo is fixed before the
                         // first row, so all upper rows share one dot style.
