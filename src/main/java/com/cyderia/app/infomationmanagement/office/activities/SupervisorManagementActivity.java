@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -195,7 +196,7 @@ public class SupervisorManagementActivity extends BaseActivity implements View.O
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    Toast.makeText(SupervisorManagementActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -231,7 +232,7 @@ public class SupervisorManagementActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (page > 1) page--;
             }
         });
     }
@@ -270,6 +271,7 @@ public class SupervisorManagementActivity extends BaseActivity implements View.O
     }
 
     public void showPopuwindow(View rl) {
+        if (prepare == null) return;
         final View contentView=LayoutInflater.from(this).inflate(R.layout.activity_show_level_pop,null);
         final PopupWindow popupWindow=new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,true);
         final String[] stand={"1"};
@@ -398,6 +400,7 @@ public class SupervisorManagementActivity extends BaseActivity implements View.O
                 pwTime.showAtLocation(tv_date, Gravity.BOTTOM, 0, 0, new Date());
                 break;
             case R.id.linear_more:
+                if (prepare == null) break;
                 page++;
                 getFenBuList(prepare.getId());
                 break;
