@@ -309,6 +309,8 @@ public class TravelBusinessFirstActivity extends BaseActivity implements
 				} else {
 					uploadImg();
 				}
+			} else {
+				T.showShort(TravelBusinessFirstActivity.this, "图片读取失败，请重新选取！");
 			}
 		}
 	}
@@ -631,7 +633,7 @@ public class TravelBusinessFirstActivity extends BaseActivity implements
 
 				break;
 			case CODE_RESULT_REQUEST:
-				if (intent != null) {
+				if (tempImageFile != null && tempImageFile.exists()) {
 					setImageToImageView();
 
 				}
