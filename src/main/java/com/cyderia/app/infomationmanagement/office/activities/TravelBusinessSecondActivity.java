@@ -179,6 +179,7 @@ public class TravelBusinessSecondActivity extends BaseActivity implements
 		if (headUri != null) {
 			Bitmap bitmap = getBitmapFromUri(headUri,getApplicationContext());
 			if (bitmap == null) {
+				T.showShort(this, "图片读取失败，请重新选取！");
 				return;
 			}
 			if(state==1){
@@ -424,7 +425,7 @@ public class TravelBusinessSecondActivity extends BaseActivity implements
 				}
 				break;
 			case CODE_RESULT_REQUEST:
-				if (data != null) {
+				if (tempImageFile != null && tempImageFile.exists()) {
 					setImageToImageView();
 				}
 				break;
