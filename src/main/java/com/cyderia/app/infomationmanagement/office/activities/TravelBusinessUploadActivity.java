@@ -224,6 +224,7 @@ public class TravelBusinessUploadActivity extends BaseActivity implements View.O
 			
 			@Override
 			public void onFailure(HttpException e, String msg) {
+				T.showShort(TravelBusinessUploadActivity.this, "网络连接失败，请重试");
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -299,6 +300,7 @@ public class TravelBusinessUploadActivity extends BaseActivity implements View.O
 			
 			@Override
 			public void onFailure(HttpException e, String msg) {
+				T.showShort(TravelBusinessUploadActivity.this, "网络连接失败，请重试");
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -465,6 +467,9 @@ public class TravelBusinessUploadActivity extends BaseActivity implements View.O
 		// travelData goes with it.
 		case R.id.iv_btn_next:
 			
+			if(!checkNull()){
+				break;
+			}
 			if(models.isUpdates){
 				updateTravelOrder();
 			}else{
