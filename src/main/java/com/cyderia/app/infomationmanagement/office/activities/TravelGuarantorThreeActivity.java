@@ -96,6 +96,7 @@ public class TravelGuarantorThreeActivity extends BaseActivity implements View.O
         imageLoader = ImageLoaderUtils.getInstance(this);
         String result = getIntent().getStringExtra("result");
         if (!TextUtils.isEmpty(result)) {
+            results = result;
             showPic();
         }
         tv_sure.setTextColor(Color.RED);
@@ -318,7 +319,7 @@ public class TravelGuarantorThreeActivity extends BaseActivity implements View.O
                     }
                     break;
                 case CODE_RESULT_REQUEST:
-                    if (data != null) {
+                    if (tempImageFile != null && tempImageFile.exists()) {
                         setImageToImageView();
                     }
                     break;
