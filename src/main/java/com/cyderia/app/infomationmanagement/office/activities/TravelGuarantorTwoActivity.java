@@ -169,6 +169,8 @@ public class TravelGuarantorTwoActivity extends BaseActivity implements View.OnC
                     iv_logo_02.setImageBitmap(photo);
                 }
                 uploadImg();
+            } else {
+                T.showShort(TravelGuarantorTwoActivity.this, "图片读取失败，请重新选取！");
             }
         }
     }
@@ -178,6 +180,7 @@ public class TravelGuarantorTwoActivity extends BaseActivity implements View.OnC
      */
     public void uploadImg() {
         if (NetWorkUtils.isNetworkAvailable(this)) {
+            final int uploadState = state;
             RequestParams params = new RequestParams();
             params.addBodyParameter("workNum", PreferenceUtils.loadUser(this, PreferenceUtils.WORKNUM));
             params.addBodyParameter("photo", tempImageFile);
@@ -196,18 +199,18 @@ public class TravelGuarantorTwoActivity extends BaseActivity implements View.OnC
                         if (result == 1) {
                             results = "1";
                             String url = obj.getString("url");
-                            if (state == 1) {
+                            if (uploadState == 1) {
                                 models.travelData.setGuarantorHome(url);
                                 iv_bank_logo.setImageResource(R.drawable.icon_check_green_pressed);
-                            } else if (state == 2) {
+                            } else if (uploadState == 2) {
                                 models.travelData.setGuarantorPage(url);
                                 iv_hy_logo.setImageResource(R.drawable.icon_check_green_pressed);
                             }
                             T.showShort(TravelGuarantorTwoActivity.this, "上传成功");
                         } else {
-                            if (state == 1) {
+                            if (uploadState == 1) {
                                 iv_logo_01.setImageResource(R.drawable.icon_travel_book_top);
-                            } else if (state == 2) {
+                            } else if (uploadState == 2) {
                                 iv_logo_02.setImageResource(R.drawable.icon_travel_mypage);
                             }
                             T.showShort(TravelGuarantorTwoActivity.this, message + " 请重新选取！");
@@ -354,7 +357,7 @@ public class TravelGuarantorTwoActivity extends BaseActivity implements View.OnC
                     }
                     break;
                 case CODE_RESULT_REQUEST:
-                    if (data != null) {
+                    if (tempImageFile != null && tempImageFile.exists()) {
                         setImageToImageView();
                     }
                     break;
