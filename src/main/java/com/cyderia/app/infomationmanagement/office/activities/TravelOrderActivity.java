@@ -113,6 +113,7 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
             params.addBodyParameter("workNum", PreferenceUtils.loadUser(this, PreferenceUtils.WORKNUM));
             params.addBodyParameter("status","");
             params.addBodyParameter("page", page + "");
+            final int reqPage = page;
             httpUtils.send(HttpRequest.HttpMethod.POST, "http://tps.travel.example/tps/travel/order", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -126,9 +127,9 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
                             //列表
                             JSONArray array = jsonObject.getJSONArray("list");
                             List<TravelData> list = JSON.parseArray(array.toJSONString(), TravelData.class);
-                            if (page == 1) {
+                            if (reqPage == 1) {
                                 data.clear();
-                            } else if (page >= 1 && list.size() == 0) {
+                            } else if (reqPage >= 1 && list.size() == 0) {
                                 isHave = false;
                                 T.showShort(TravelOrderActivity.this, "沒有更多数据了");
                                 return;
@@ -137,7 +138,7 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
                             if (data.size() > 0) {
                                 adapter = new TravelOrderAdapter(data, TravelOrderActivity.this);
                                 lv.setAdapter(adapter);
-                                lv.setSelection((page - 1) * 10);
+                                lv.setSelection((reqPage - 1) * 10);
                                 adapter.notifyDataSetChanged();
                                 empty_view.setVisibility(View.GONE);
                             }else if(data.size()==0){
@@ -158,11 +159,14 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    if (page > 1) page--;
                     pb_emptyview.setVisibility(View.GONE);
                     tv_emptyView.setText("服务器错误\n" + s);
                     tv_emptyView.setVisibility(View.VISIBLE);
                     T.showShort(TravelOrderActivity.this, "服务器错误：" + s);
-                    finish();
+                    if (data.isEmpty()) {
+                        finish();
+                    }
 
                 }
             });
