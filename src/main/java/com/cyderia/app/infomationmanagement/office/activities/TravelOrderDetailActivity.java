@@ -296,7 +296,7 @@ public class TravelOrderDetailActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    T.showShort(TravelOrderDetailActivity.this, "网络请求失败，请稍后重试!");
                 }
             });
         } else {
@@ -310,6 +310,9 @@ public class TravelOrderDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        if (travelData == null && v.getId() != R.id.activity_add_person_ll) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_card_zm:
                 Intent intent = new Intent(TravelOrderDetailActivity.this, ZoomImageActivity.class);
