@@ -136,6 +136,7 @@ public class TravelUploadFiveActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(HttpException e, String s) {
+                (state == 1 ? iv_logo_01 : iv_logo_02).setImageResource(R.drawable.icon_travel_zx);
                 T.showShort(TravelUploadFiveActivity.this, "服务器错误" + s);
             }
         });
@@ -247,7 +248,7 @@ public class TravelUploadFiveActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case CODE_RESULT_REQUEST:
-                if (data != null && headUri != null) {
+                if (tempImageFile != null && tempImageFile.exists()) {
                     Bitmap bitmap = TravelUploadTwoActivity.getBitmapFromUri(headUri, getApplicationContext());
                     if (bitmap != null) {
                         (state == 1 ? iv_logo_01 : iv_logo_02).setImageBitmap(bitmap);
