@@ -220,7 +220,7 @@ public class TravelUploadMoreActivity extends BaseActivity implements OnClickLis
 					
 					@Override
 					public void onFailure(HttpException e, String s) {
-						
+						T.showShort(TravelUploadMoreActivity.this, "网络连接失败,请重试");
 					}
 				});
 	}
@@ -288,7 +288,7 @@ public class TravelUploadMoreActivity extends BaseActivity implements OnClickLis
 					
 					@Override
 					public void onFailure(HttpException e, String s) {
-						
+						T.showShort(TravelUploadMoreActivity.this, "网络连接失败,请重试");
 					}
 				});
 	}
