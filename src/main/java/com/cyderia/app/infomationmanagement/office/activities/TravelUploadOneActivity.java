@@ -191,6 +191,8 @@ public class TravelUploadOneActivity extends BaseActivity implements View.OnClic
                 } else {
                     uploadImg();
                 }
+            } else {
+                T.showShort(TravelUploadOneActivity.this, "图片读取失败 请重新选取！");
             }
         }
 
@@ -434,7 +436,7 @@ public class TravelUploadOneActivity extends BaseActivity implements View.OnClic
                     break;
 
                 case CODE_RESULT_REQUEST:
-                    if (data != null) {
+                    if (tempImageFile != null && tempImageFile.exists()) {
                         setImageToImageView();
                     }
                     break;
