@@ -205,6 +205,8 @@ public class TravelUploadTwoActivity extends BaseActivity implements View.OnClic
                     iv_logo_02.setImageBitmap(bitmap);
                 }
                 uploadImg();
+            } else {
+                T.showShort(this, "图片读取失败，请重新选取！");
             }
         }
     }
@@ -337,7 +339,7 @@ public class TravelUploadTwoActivity extends BaseActivity implements View.OnClic
                     break;
 
                 case CODE_RESULT_REQUEST:
-                    if (data != null) {
+                    if (tempImageFile != null && tempImageFile.exists()) {
                         setImageToImageView();
                     }
                     break;
