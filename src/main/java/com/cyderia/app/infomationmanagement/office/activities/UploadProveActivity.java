@@ -374,7 +374,7 @@ public class UploadProveActivity extends BaseActivity implements View.OnClickLis
                 }
                 intent.putExtra("orderNo", txrid);
 
-                if (models.addPerson.getPositionName().equals("客户经理")){
+                if ("客户经理".equals(models.addPerson.getPositionName())){
                     intent.putExtra("orderMoney", "500");
                 }else {
                     intent.putExtra("orderMoney", "1000");
