@@ -130,7 +130,7 @@ public class UploadProveFourActivity extends TakePhotoActivity implements View.O
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if(models!=null){
+        if(models!=null&&savedInstanceState.containsKey(CHOOSE_STATUS)){
             status = (Integer) savedInstanceState.getSerializable(CHOOSE_STATUS);
             models.status2 = status;
         }
@@ -296,11 +296,16 @@ public class UploadProveFourActivity extends TakePhotoActivity implements View.O
                                     hud.dismiss();
                                 } else {
                                     hud.dismiss();
-                                    iv_logo_01.setImageResource(R.drawable.icon_hetong);
+                                    if (status == 1) {
+                                        iv_logo.setImageResource(R.drawable.icon_small_bank_zm);
+                                    } else {
+                                        iv_logo_01.setImageResource(R.drawable.icon_hetong);
+                                    }
                                     T.showShort(UploadProveFourActivity.this, message+" 请重新选取！");
                                 }
                             } else {
                                 T.showShort(UploadProveFourActivity.this, "服务器系统错误");
+                                hud.dismiss();
                                 UploadProveFourActivity.this.finish();
                             }
                         }
@@ -369,8 +374,11 @@ public class UploadProveFourActivity extends TakePhotoActivity implements View.O
                                         }
                                     }
                                     hud.dismiss();
+                                    return;
                                 }
                             }
+                            hud.dismiss();
+                            T.showShort(UploadProveFourActivity.this, "服务器系统错误");
                         }
 
                         @Override
@@ -426,8 +434,11 @@ public class UploadProveFourActivity extends TakePhotoActivity implements View.O
                                         T.showShort(UploadProveFourActivity.this, message);
                                     }
                                     hud.dismiss();
+                                    return;
                                 }
                             }
+                            hud.dismiss();
+                            T.showShort(UploadProveFourActivity.this, "服务器系统错误");
                         }
 
                         @Override
