@@ -277,6 +277,7 @@ public class UploadProveOneActivity extends TakePhotoActivity implements View.On
                         }
                     }else{
                         T.showShort(UploadProveOneActivity.this,"服务器系统错误");
+                        hud.dismiss();
                         finish();
                     }
                 }
@@ -307,7 +308,7 @@ public class UploadProveOneActivity extends TakePhotoActivity implements View.On
                     if(isClick){
                         if(!TextUtils.isEmpty(imageUrl)){
                             models.addPerson.setIdcardFontImg(imageUrl);
-                            models.imgUrls = imageUrl;
+                            models.imageUrls = imageUrl;
                         }
                         if(!TextUtils.isEmpty(imageUrl2)){
                             models.addPerson.setIdcardBackImg(imageUrl2);

@@ -136,7 +136,7 @@ public class UploadProvefiveActivity extends TakePhotoActivity implements View.O
     public void showImageUrl() {
 
         if (!TextUtils.isEmpty(models.imgUrls)) {
-            imageLoader.displayImage("http://images.example" + models.imageUrls, iv_logo_01);
+            imageLoader.displayImage("http://images.example" + models.imgUrls, iv_logo_01);
         }
         if (!TextUtils.isEmpty(models.imgUrls2)) {
             imageLoader.displayImage("http://images.example" + models.imgUrls2, iv_logo_02);
@@ -189,13 +189,13 @@ public class UploadProvefiveActivity extends TakePhotoActivity implements View.O
             models.status3 = status;
 
             imageUrl = (String) savedInstanceState.getSerializable(IMAGE_COEDE_01);
-            models.imageUrls = imageUrl;
+            models.imgUrls = imageUrl;
 
             imageUrl1 = (String) savedInstanceState.getSerializable(IMAGE_COEDE_02);
-            models.imageUrls2 = imageUrl1;
+            models.imgUrls2 = imageUrl1;
 
             imageUrl2 = (String) savedInstanceState.getSerializable(IMAGE_COEDE_03);
-            models.imageUrls3 = imageUrl2;
+            models.imgUrls3 = imageUrl2;
 
             imageUrl3 = (String) savedInstanceState.getSerializable(IMAGE_COEDE_04);
             models.imgUrls4 = imageUrl3;
