@@ -125,6 +125,7 @@ public class UploadProveThreeActivity extends TakePhotoActivity implements View.
                     Log.i("123", "json:" + json);
                     if(TextUtils.isEmpty(json) || json.contains("<html") ) {
                         T.showShort(UploadProveThreeActivity.this, "服务器系统错误");
+                        hud.dismiss();
                         finish();
                     }else {
                             JSONObject obj = JSON.parseObject(json);
