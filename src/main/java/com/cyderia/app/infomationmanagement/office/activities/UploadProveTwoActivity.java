@@ -126,8 +126,10 @@ public class UploadProveTwoActivity extends TakePhotoActivity implements View.On
                     Log.i("123", "json:" + json);
                     if(TextUtils.isEmpty(json) || json.contains("<html") ) {
                         T.showShort(UploadProveTwoActivity.this, "服务器系统错误");
+                        hud.dismiss();
                         finish();
                     }else {
+                        try {
                             JSONObject obj = JSON.parseObject(json);
                             int result = obj.getInteger("result");
                             String message = obj.getString("message");
@@ -142,6 +144,10 @@ public class UploadProveTwoActivity extends TakePhotoActivity implements View.On
                                 T.showShort(UploadProveTwoActivity.this, message + " 请重新选取！");
                                 hud.dismiss();
                             }
+                        } catch (Exception e) {
+                            T.showShort(UploadProveTwoActivity.this, "服务器系统错误");
+                            hud.dismiss();
+                        }
                         }
 
 
