@@ -202,6 +202,7 @@ public class UploadProvefiveActivity extends TakePhotoActivity implements View.O
 
             imageUrl4 = (String) savedInstanceState.getSerializable(IMAGE_COEDE_05);
             models.imgUrls5 = imageUrl4;
+            showLogos();
 
         }
     }
@@ -212,11 +213,11 @@ public class UploadProvefiveActivity extends TakePhotoActivity implements View.O
 
     public void showLogo() {
         boolean isCard = false, isCardAll = false, isMarry = false;
-        if(!TextUtils.isEmpty(models.addPerson.getFontDriverLicense()) || !TextUtils.isEmpty(models.addPerson.getBackDriverLicense())) {
+        if(!TextUtils.isEmpty(models.addPerson.getFontDriverLicense()) && !TextUtils.isEmpty(models.addPerson.getBackDriverLicense())) {
             iv_card_logo.setImageResource(R.drawable.icon_check_green_pressed);
             isCard = true;
         }
-        if(!TextUtils.isEmpty(models.addPerson.getFontDrivingLicense()) || !TextUtils.isEmpty(models.addPerson.getBackDrivingLicense())) {
+        if(!TextUtils.isEmpty(models.addPerson.getFontDrivingLicense()) && !TextUtils.isEmpty(models.addPerson.getBackDrivingLicense())) {
             iv_driver_logo.setImageResource(R.drawable.icon_check_green_pressed);
             isCardAll = true;
         }
@@ -231,11 +232,11 @@ public class UploadProvefiveActivity extends TakePhotoActivity implements View.O
 
     public void showLogos() {
         boolean isCard = false, isCardAll = false, isMarry = false;
-        if(!TextUtils.isEmpty(imageUrl) || !TextUtils.isEmpty(imageUrl1)) {
+        if(!TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(imageUrl1)) {
             iv_card_logo.setImageResource(R.drawable.icon_check_green_pressed);
             isCard = true;
         }
-        if(!TextUtils.isEmpty(imageUrl2) || !TextUtils.isEmpty(imageUrl3)) {
+        if(!TextUtils.isEmpty(imageUrl2) && !TextUtils.isEmpty(imageUrl3)) {
             iv_driver_logo.setImageResource(R.drawable.icon_check_green_pressed);
             isCardAll = true;
         }
@@ -297,6 +298,7 @@ public class UploadProvefiveActivity extends TakePhotoActivity implements View.O
                                     T.showShort(UploadProvefiveActivity.this, message + " 请重新选取！");
                                 }
                             } else {
+                                hud.dismiss();
                                 T.showShort(UploadProvefiveActivity.this, "服务器系统错误");
                                 finish();
                             }
