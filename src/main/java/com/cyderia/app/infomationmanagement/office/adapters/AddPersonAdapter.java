@@ -229,6 +229,7 @@ public class AddPersonAdapter extends BaseAdapter{
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							T.showShort(context, "取消失败");
 							
 						}
 						@Override
@@ -267,6 +268,7 @@ public class AddPersonAdapter extends BaseAdapter{
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							T.showShort(context, "系统错误");
 							
 						}
 						@Override
