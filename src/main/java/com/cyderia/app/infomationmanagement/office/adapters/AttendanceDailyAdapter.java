@@ -126,6 +126,9 @@ public class AttendanceDailyAdapter extends BaseAdapter {
 				holder.tv_status.setTextColor(Color.RED);
 				holder.tv_daka_times.setTextColor(Color.RED);
 				break;
+			default:
+				holder.tv_status.setText("");
+				break;
 			}
 		}
 		holder.btn_sign.setOnClickListener(new View.OnClickListener() {
