@@ -96,6 +96,8 @@ public class LifeInsuranceAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(list.get(position).getPrice())) {
 			if(!Utils.isNumeric(list.get(position).getPrice())) {
 				holder.tv_money_desc.setVisibility(View.GONE);
+			}else{
+				holder.tv_money_desc.setVisibility(View.VISIBLE);
 			}
 			holder.linear_money.setVisibility(View.VISIBLE);
 		}else{
