@@ -61,6 +61,7 @@ public class OfficesAdapter extends BaseAdapter {
 		}
 		// Type 1 maps codes "2" to "7" to entries, and "8" is a blank, invisible filler cell. A
 		// code not listed leaves whatever the recycled view last showed.
+		holder.iv_logo.setVisibility(View.VISIBLE);
 		if(type==1){
 			switch (data.get(position)) {
 			case "2":
