@@ -223,7 +223,8 @@ public class PiecesAdapter extends BaseAdapter {
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					
+					Log.i("123", "取消申请失败："+msg);
+					T.showShort(context, "取消失败");
 				}
 			});
 		} else {
