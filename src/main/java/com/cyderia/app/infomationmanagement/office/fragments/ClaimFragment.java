@@ -137,9 +137,9 @@ public class ClaimFragment extends Fragment implements AdapterView.OnItemClickLi
                             pb_empty_view.setVisibility(View.GONE);
                         } else if (data.size() > 0) {
                             adapter = new ClaimAdapter(data, getActivity());
+                            lv.setAdapter(adapter);
                             lv.setSelection((page-1)*10);      //第二页显示的就是第10个数据
                             adapter.notifyDataSetChanged();
-                            lv.setAdapter(adapter);
                             empty_view.setVisibility(View.GONE);
                         }
                     }else {
@@ -155,10 +155,16 @@ public class ClaimFragment extends Fragment implements AdapterView.OnItemClickLi
                     tv_empty_view.setVisibility(View.VISIBLE);
                     pb_empty_view.setVisibility(View.GONE);
                     T.showShort(getActivity(),"服务器错误:"+s);
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             });
         }else{
             NetWorkUtils.noNetDialog(getActivity());
+            if (page > 1) {
+                page--;
+            }
             empty_view.setVisibility(View.GONE);
         }
     }
