@@ -115,15 +115,25 @@ public class SecurityFragment extends Fragment implements AdapterView.OnItemClic
                                     adapter.notifyDataSetChanged();
                                     empty_view.setVisibility(View.GONE);
                                 } else if (data.size() == 0) {
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                    empty_view.setVisibility(View.VISIBLE);
                                     tv_empty_view.setText("暂无保全");
                                     tv_empty_view.setVisibility(View.VISIBLE);
                                     pb_empty_view.setVisibility(View.GONE);
                                 }
+                            } else {
+                                tv_empty_view.setText("服务器错误");
+                                tv_empty_view.setVisibility(View.VISIBLE);
+                                pb_empty_view.setVisibility(View.GONE);
+                                T.showShort(getActivity(), "服务器错误");
                             }
                         }
 
                         @Override
                         public void onFailure(HttpException e, String s) {
+                            if (page > 1) page--;
                             tv_empty_view.setText("服务器错误\n" + s);
                             tv_empty_view.setVisibility(View.VISIBLE);
                             pb_empty_view.setVisibility(View.GONE);
@@ -149,7 +159,7 @@ public class SecurityFragment extends Fragment implements AdapterView.OnItemClic
         switch (v.getId()) {
             case R.id.fragment_meeting_ll:
                 Intent intent = new Intent(getActivity(), SerialActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, REQUEST_ADD_CODE);
                 break;
         }
     }
@@ -157,7 +167,7 @@ public class SecurityFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_EDIT_CODE) {//编辑
+        if (requestCode == REQUEST_EDIT_CODE || requestCode == REQUEST_ADD_CODE) {//编辑、添加
             page = 1;
             querySecurityList();
         }
