@@ -13,6 +13,7 @@ import java.io.File;
 public class CustomHelper {
     public static void onClick(TakePhoto takePhoto) {
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
+        if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
         takePhoto.onPickFromCapture(Uri.fromFile(file));
     }
 }
