@@ -313,6 +313,7 @@ public class DateUtils {
             d2 = sdf.parse(str2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         long diff = d1.getTime() - d2.getTime();
@@ -419,6 +420,9 @@ public class DateUtils {
 
         Calendar calendar = Calendar.getInstance();
         Date date = dateFormat(currentTime);
+        if (date == null) {
+            return "";
+        }
         calendar.setTime(date);
         // Calendar clamps the day, so a start on 29 February gives 28 February of the next year.
         calendar.add(Calendar.YEAR,1);
