@@ -101,7 +101,7 @@ public class OrderActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);//启用DOM存储
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.LOAD_NORMAL);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.addJavascriptInterface(new DemoJavaScriptInterface(OrderActivity.this), "cyderia");
         webView.requestFocus();

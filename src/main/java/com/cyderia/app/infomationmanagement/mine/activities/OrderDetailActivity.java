@@ -77,7 +77,7 @@ public class OrderDetailActivity extends BaseActivity {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.supportMultipleWindows();
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.LOAD_NORMAL);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.addJavascriptInterface(new DemoJavaScriptInterface(OrderDetailActivity.this), "cyderia");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
