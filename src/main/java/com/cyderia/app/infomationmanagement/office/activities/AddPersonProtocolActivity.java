@@ -54,7 +54,7 @@ public class AddPersonProtocolActivity extends BaseActivity implements View.OnCl
 
     public void initData() {
         iv_cancel.setOnClickListener(this);
-        getAddPersonList();
+        getNoSupportBank();
         tv_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class AddPersonProtocolActivity extends BaseActivity implements View.OnCl
         });
     }
 
-    public void getAddPersonList() {
+    public void getNoSupportBank() {
         if (NetWorkUtils.isNetworkAvailable(this)) {
             RequestParams params = new RequestParams();
             params.addBodyParameter("staffid", PreferenceUtils.loadUser(this, PreferenceUtils.STAFFID));

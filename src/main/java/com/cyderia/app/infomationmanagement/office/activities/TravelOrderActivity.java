@@ -100,14 +100,14 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
         mRefreshLayout.setOnRefreshListener(this);
         lv.setOnItemClickListener(this);
         ll_click.setOnClickListener(this);
-        getAddPersonList();
+        getTravelOrderList();
     }
 
 
     /**
      * 获取订单列表
      */
-    public void getAddPersonList() {
+    public void getTravelOrderList() {
         if (NetWorkUtils.isNetworkAvailable(TravelOrderActivity.this)) {
             RequestParams params = new RequestParams();
             params.addBodyParameter("workNum", PreferenceUtils.loadUser(this, PreferenceUtils.WORKNUM));
@@ -211,7 +211,7 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
     public void onPullDownRefresh() {
         page = 1;
         isHave = true;
-        getAddPersonList();
+        getTravelOrderList();
         mHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
@@ -219,7 +219,7 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
     public void onPullUpRefresh() {
         if (isHave) {
             page++;
-            getAddPersonList();
+            getTravelOrderList();
         } else {
             T.showShort(TravelOrderActivity.this, "没有更多数据了");
         }
