@@ -41,20 +41,20 @@ public class ForgetPassActivity extends Activity implements
 	@ViewInject(R.id.add_customer_yzm) private Button btn_forget;
 	private HttpUtils httpUtils;
 	private int flag=0;
-	public static ForgetPassActivity insturance;
+	public static ForgetPassActivity instance;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forget_pass);
 		ViewUtils.inject(this);
-		insturance=this;
+		instance=this;
 		init();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (insturance == this) {
-			insturance = null;
+		if (instance == this) {
+			instance = null;
 		}
 		super.onDestroy();
 	}

@@ -48,8 +48,8 @@ public class ForgetPassFinishActivity extends Activity implements
 			if (ForgetPassNextActivity.instance != null) {
 				ForgetPassNextActivity.instance.finish();
 			}
-			if (ForgetPassActivity.insturance != null) {
-				ForgetPassActivity.insturance.finish();
+			if (ForgetPassActivity.instance != null) {
+				ForgetPassActivity.instance.finish();
 			}
 			break;
 		}

@@ -45,20 +45,20 @@ public class UnbundlingActivity extends Activity implements View.OnClickListener
     private HttpUtils httpUtils;
     private String phone,phoneCode,staffid;
     private String message;
-    public static UnbundlingActivity insturance;
+    public static UnbundlingActivity instance;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unbundling);
         ViewUtils.inject(this);
-        insturance = this;
+        instance = this;
         init();
     }
 
     @Override
     protected void onDestroy() {
-        if (insturance == this) {
-            insturance = null;
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
