@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -32,6 +31,7 @@ import com.cyderia.app.infomationmanagement.crm.bean.Crm;
 import com.cyderia.app.infomationmanagement.login.LoginActivity;
 import com.cyderia.app.infomationmanagement.utils.NetWorkUtils;
 import com.cyderia.app.infomationmanagement.utils.PreferenceUtils;
+import com.cyderia.app.infomationmanagement.utils.T;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -208,7 +208,7 @@ public class CrmFragment extends Fragment implements View.OnClickListener {
 						tv_shenhezhong.setText(crm.getApplying() + "");
 						tv_weitongguo.setText(crm.getApplyno() + "");
 					} else {
-						Toast.makeText(convertView.getContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
+						T.showShort(convertView.getContext(), "数据加载失败");
 					}
 				}
 
@@ -216,7 +216,7 @@ public class CrmFragment extends Fragment implements View.OnClickListener {
 				public void onFailure(HttpException e, String s) {
 					Log.i("123", "HttpException:" + s);
 					hud.dismiss();
-					Toast.makeText(convertView.getContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
+					T.showShort(convertView.getContext(), "数据加载失败");
 				}
 			});
 		} else {

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +21,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cyderia.app.infomationmanagement.R;
 import com.cyderia.app.infomationmanagement.base.BaseActivity;
 import com.cyderia.app.infomationmanagement.utils.PreferenceUtils;
+import com.cyderia.app.infomationmanagement.utils.T;
 
 /**
  * Description:我的钱包
@@ -80,7 +80,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(MyWalletActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+                T.showShort(MyWalletActivity.this, "网络连接失败");
             }
         });
     }

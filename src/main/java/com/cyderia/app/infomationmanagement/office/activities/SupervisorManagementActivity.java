@@ -17,7 +17,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -41,6 +40,7 @@ import com.cyderia.app.infomationmanagement.office.bean.Salary;
 import com.cyderia.app.infomationmanagement.office.bean.Standard;
 import com.cyderia.app.infomationmanagement.utils.NetWorkUtils;
 import com.cyderia.app.infomationmanagement.utils.PreferenceUtils;
+import com.cyderia.app.infomationmanagement.utils.T;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class SupervisorManagementActivity extends BaseActivity implements View.O
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-                    Toast.makeText(SupervisorManagementActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    T.showShort(SupervisorManagementActivity.this, "加载失败");
                 }
             });
         } else {
