@@ -86,7 +86,7 @@ public class ForgetPassActivity extends Activity implements
 			T.showShort(this, "请输入手机验证码");
 		}
 		if (!TextUtils.isEmpty(PreferenceUtils.loadStr(this, PreferenceUtils.CODE))) {
-			if(!phoneCode.equals(PreferenceUtils.loadStr(this, PreferenceUtils.CODE))){
+			if(!phoneCode.equals(PreferenceUtils.loadStr(this, PreferenceUtils.CODE)) || !phone.equals(PreferenceUtils.loadStr(this, PreferenceUtils.CODE_PHONE))){
 				isNull=true;
 				T.showShort(this, "验证码输入有误");
 			}
@@ -143,6 +143,7 @@ public class ForgetPassActivity extends Activity implements
 							btn_forget.setText("30分钟内有效");
 							PreferenceUtils.saveStr(ForgetPassActivity.this, PreferenceUtils.CURRENT_TIME,  System.currentTimeMillis()+"");
 							PreferenceUtils.saveStr(ForgetPassActivity.this, PreferenceUtils.CODE, codes);
+							PreferenceUtils.saveStr(ForgetPassActivity.this, PreferenceUtils.CODE_PHONE, phone);
 							}else{
 								T.showShort(ForgetPassActivity.this, message);
 							}

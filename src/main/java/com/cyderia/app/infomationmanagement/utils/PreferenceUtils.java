@@ -17,6 +17,7 @@ public class PreferenceUtils {
     public static final String LOGIN_DATE = "login_date";
     public static final String CODE = "code";
     public static final String CODES = "codes";
+    public static final String CODE_PHONE = "code_phone";
     public static final String CURRENT_TIME = "current_time";
     public static final String CURRENT_TIMES = "current_times";
     public static final String CONCAT = "concat";

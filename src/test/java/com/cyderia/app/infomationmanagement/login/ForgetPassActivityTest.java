@@ -32,6 +32,11 @@ public class ForgetPassActivityTest extends AppTesting {
         waitForToast("获取成功");
         type(forget.getWindow().getDecorView(), R.id.forget_pass_phoneCode,
                 PreferenceUtils.loadStr(forget, PreferenceUtils.CODE));
+        // the code holds only for the phone it was sent to
+        type(forget.getWindow().getDecorView(), R.id.forget_pass_phone, "13700137001");
+        forget.findViewById(R.id.btn_sure).performClick();
+        waitForToast("验证码输入有误");
+        type(forget.getWindow().getDecorView(), R.id.forget_pass_phone, "13700137000");
         forget.findViewById(R.id.btn_sure).performClick();
         Intent toNext = waitForStart(forget, ForgetPassNextActivity.class);
         assertEquals("13700137000", toNext.getStringExtra("phone"));
