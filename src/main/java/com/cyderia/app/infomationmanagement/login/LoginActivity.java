@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             Log.i("123","staffid:"+PreferenceUtils.loadUser(LoginActivity.this,PreferenceUtils.STAFFID));
                             PreferenceUtils.saveLoginUser2(LoginActivity.this, PreferenceUtils.IS_LOGIN, true);
                             PreferenceUtils.saveStr(LoginActivity.this, PreferenceUtils.USER_NAME, username);
-                            PreferenceUtils.saveStr(LoginActivity.this, PreferenceUtils.PASSWORDS, password);
+                            PreferenceUtils.saveStr(LoginActivity.this, PreferenceUtils.PASSWORDS, ck_remeber.isChecked() ? password : "");
                             if (ck_remeber.isChecked()){
                                 PreferenceUtils.saveStr(LoginActivity.this, PreferenceUtils.PASSWORD, password);
                                 if (TextUtils.isEmpty(PreferenceUtils.loadStr(LoginActivity.this,PreferenceUtils.LOGIN_DATE))){

@@ -60,6 +60,7 @@ public class LoginActivityTest extends AppTesting {
     public void withoutRememberTheNextStartLeavesThePasswordEmpty() {
         LoginActivity login = logIn("zhangsan", "123456", false);
         waitFor(login::isFinishing);
+        assertEquals("", PreferenceUtils.loadStr(login, PreferenceUtils.PASSWORDS));
         assertEquals("", ((EditText) open().findViewById(R.id.login_edit_password)).getText().toString());
     }
 
