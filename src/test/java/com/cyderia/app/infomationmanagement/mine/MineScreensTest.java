@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -47,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
+
+import java.lang.reflect.Method;
 
 /** Mine's other screens: commission card, car papers, wallet, car-insurance orders, team. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,10 +186,19 @@ public class MineScreensTest extends AppTesting {
     }
 
     @Test
-    public void ordersPageListDetailAndPay() {
+    public void ordersPageListDetailAndPay() throws Exception {
         OrderActivity page = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        assertEquals("http://server.example/mstps/carInfMobile/order_list?workNum=CY1001",
-                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("http://server.example/mstps/carInfMobile/order_list?workNum=CY1001", shadowOf(web).getLastLoadedUrl());
+        // the page's bridge hands the saved location to the app's own pages only
+        PreferenceUtils.saveStr(page, PreferenceUtils.LOCATIONS, "上海市浦东新区");
+        Object bridge = shadowOf(web).getJavascriptInterface("cyderia");
+        Method locations = bridge.getClass().getMethod("getLocations");
+        locations.setAccessible(true);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertEquals("上海市浦东新区", locations.invoke(bridge));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/page", null);
+        assertEquals("", locations.invoke(bridge));
 
         // the native list, as a host gives it its status and company (太平洋 = 1)
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -223,7 +235,8 @@ public class MineScreensTest extends AppTesting {
         assertEquals("TPY20260220002", detail.getStringExtra("serial"));
         assertEquals("1", detail.getStringExtra("company"));
         OrderDetailActivity detailPage = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
-        assertEquals("http://server.example/mstps/carInfMobile/detail?company=1&serial=TPY20260220002&position=",
+        assertEquals("http://server.example/mstps/carInfMobile/detail?company=1&serial=TPY20260220002&position="
+                + Uri.encode("上海市浦东新区"),
                 shadowOf((WebView) detailPage.findViewById(R.id.webView)).getLastLoadedUrl());
 
         unpaid.findViewById(R.id.order_item_sign).performClick();

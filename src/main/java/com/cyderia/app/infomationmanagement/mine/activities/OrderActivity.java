@@ -2,6 +2,8 @@ package com.cyderia.app.infomationmanagement.mine.activities;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -71,6 +73,7 @@ public class OrderActivity extends BaseActivity {
     private String company = "";
     private List<Company> companies = new ArrayList<>();
     private String ask = "";
+    private String pageHost = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +116,11 @@ public class OrderActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageHost = Uri.parse(url).getHost();
             }
 
             @Override
@@ -177,7 +185,7 @@ public class OrderActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getLocations() {
-            String position = PreferenceUtils.loadStr(activity,PreferenceUtils.LOCATIONS);
+            String position = Uri.parse(activity.ask).getHost().equals(activity.pageHost) ? PreferenceUtils.loadStr(activity,PreferenceUtils.LOCATIONS) : "";
             return position;
         }
     }
