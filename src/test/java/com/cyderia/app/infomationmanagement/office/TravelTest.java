@@ -240,10 +240,15 @@ public class TravelTest extends AppTesting {
         }
         assertEquals("上传成功", text(hub, R.id.tv_shangchuan_desc_05));
 
+        int saves = requests("travel/saveOrder");
         type(hub, R.id.et_person_phone, "13800138000");
+        hub.findViewById(R.id.iv_btn_next).performClick();
+        waitForToast("租赁人姓名不能为空");
+        type(hub, R.id.et_person_name, "王五");
         hub.findViewById(R.id.iv_btn_next).performClick();
         waitForStart(hub, TravelOrderActivity.class);
         waitForToast("申请成功");
+        assertEquals(saves + 1, requests("travel/saveOrder"));
         StandInServer.Request save = server.last("travel/saveOrder");
         assertEquals("/mstps/travel/saveOrder", save.path);
         assertEquals("13800138000", save.param("phone"));
@@ -260,6 +265,14 @@ public class TravelTest extends AppTesting {
         travel.setTravelType("0");
         travel.setTravelWay("1");
         TravelUploadMoreActivity hub = Robolectric.buildActivity(TravelUploadMoreActivity.class).setup().get();
+        type(hub, R.id.et_person_name, "王五");
+        type(hub, R.id.et_person_phone, "13800138000");
+        int saves = requests("travel/saveOrder");
+        hub.findViewById(R.id.iv_btn_next).performClick();
+        waitForToast("请完善上传资料");
+        step(hub, R.id.linear_card, TravelUploadOneActivity.class, "result1", R.id.iv_logo_01);
+        step(hub, R.id.linear_bank, TravelUploadTwoActivity.class, "result2", R.id.iv_logo_01);
+        step(hub, R.id.linear_sign, TravelUploadThreeActivity.class, "result3", R.id.iv_logo_01);
         assertEquals("1", step(hub, R.id.linear_house, TravelUploadFiveActivity.class, "result5", R.id.iv_logo_01, R.id.iv_logo_02)
                 .getStringExtra("result5"));
         assertEquals(PHOTO, travel.getHouseProve());
@@ -274,9 +287,9 @@ public class TravelTest extends AppTesting {
             assertTrue(green(hub, logo));
         }
 
-        type(hub, R.id.et_person_phone, "13800138000");
         hub.findViewById(R.id.iv_btn_next).performClick();
         waitForStart(hub, TravelOrderActivity.class);
+        assertEquals(saves + 1, requests("travel/saveOrder"));
         StandInServer.Request save = server.last("travel/saveOrder");
         assertEquals("/app/travel/saveOrder", save.path);
         assertEquals("13800138000", save.param("phone"));
@@ -346,6 +359,7 @@ public class TravelTest extends AppTesting {
         shadowOf(hub).receiveResult(open, Activity.RESULT_OK, shadowOf(papers).getResultIntent());
         assertTrue(green(hub, R.id.iv_shangchuan_logo_08));
 
+        type(hub, R.id.et_person_name, "王五");
         hub.findViewById(R.id.iv_btn_next).performClick();
         waitForStart(hub, TravelOrderActivity.class);
         StandInServer.Request update = server.last("travel/updateOrder");

@@ -374,6 +374,9 @@ public class TravelUploadActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent4,REQUEST_CODE_05);
                 break;
             case R.id.iv_btn_next:
+                    if(!checkNull()){
+                        break;
+                    }
                     if(models.isUpdates){
                         updateTravelOrder();
                     }else{

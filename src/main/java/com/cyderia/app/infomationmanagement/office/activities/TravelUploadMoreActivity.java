@@ -425,6 +425,9 @@ public class TravelUploadMoreActivity extends BaseActivity implements OnClickLis
 			startActivityForResult(intent3, REQUEST_CODE_03);
 			break;
 		case R.id.iv_btn_next:
+			if(!checkNull()){
+				break;
+			}
 			if(models.isUpdates){
 				
 				updateTravelOrder();
