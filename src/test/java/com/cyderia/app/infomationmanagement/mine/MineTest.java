@@ -323,6 +323,15 @@ public class MineTest extends AppTesting {
         SettingActivity settings = settings();
         settings.findViewById(R.id.rl_clear_huancun).performClick();
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        // the server's 1.0.1 is older than an installed 1.1
+        shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "1.1";
+        int asked = requests("api/selectVersion");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        settings.findViewById(R.id.rl_update_version).performClick();
+        waitFor(() -> requests("api/selectVersion") > asked);
+        settle();
+        assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "1.0";
         settings.findViewById(R.id.rl_update_version).performClick();
         waitFor(() -> {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -157,7 +157,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             versionName = obj.getString("version");
                             String currentVersion = getVersion();
                             Log.i("123", "currentVersion:" + currentVersion + "versionName:" + versionName);
-                            if(getInteger(versionName)>getInteger(currentVersion)) {
+                            if(compareVersion(versionName, currentVersion) > 0) {
                                 updateAppManager.checkUpdateInfo();
                             }
                         }
@@ -174,10 +174,27 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    /**
+     * 逐段比较版本号（如 1.10 与 1.9.1），大于 0 表示 versionName 较新
+     */
+    public int compareVersion(String versionName, String currentVersion){
+        String[] server = versionName.split("\\."), current = currentVersion.split("\\.");
+        for (int i = 0; i < Math.max(server.length, current.length); i++) {
+            int diff = getInteger(i < server.length ? server[i] : "0") - getInteger(i < current.length ? current[i] : "0");
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * 版本号一段开头的数字，没有则为 0（如 "1-beta" 为 1）
+     */
     public int getInteger(String versionName){
-        String version = versionName.replace(".","");
+        String version = versionName.replaceAll("\\D.*", "");
         Log.i("123","version:"+version);
-        int int_version = Integer.parseInt(version);
+        int int_version = version.isEmpty() ? 0 : Integer.parseInt(version);
         Log.i("123","int_version:"+int_version);
         return int_version;
     }
