@@ -145,14 +145,17 @@ public class ForgetPassActivity extends Activity implements
 							PreferenceUtils.saveStr(ForgetPassActivity.this, PreferenceUtils.CODE, codes);
 							PreferenceUtils.saveStr(ForgetPassActivity.this, PreferenceUtils.CODE_PHONE, phone);
 							}else{
+								flag=0;
 								T.showShort(ForgetPassActivity.this, message);
 							}
 						} catch (Exception e) {
+							flag=0;
 							e.printStackTrace();
 						}
 					}
 				});
 			}else{
+				flag=0;
 				NetWorkUtils.noNetDialog(this);
 			}
 		} else {

@@ -2,8 +2,12 @@ package com.cyderia.app.infomationmanagement.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.cyderia.app.infomationmanagement.AppTesting;
 import com.cyderia.app.infomationmanagement.R;
@@ -28,6 +32,14 @@ public class ForgetPassActivityTest extends AppTesting {
         forget.findViewById(R.id.add_customer_yzm).performClick();
         waitForToast("请输入手机号");
         type(forget.getWindow().getDecorView(), R.id.forget_pass_phone, "13700137000");
+        // and so does a tap made while the network is off
+        ConnectivityManager connectivity = (ConnectivityManager) forget.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int sent = requests("vcode/sendSMS");
+        forget.findViewById(R.id.add_customer_yzm).performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        assertEquals(sent, requests("vcode/sendSMS"));
         forget.findViewById(R.id.add_customer_yzm).performClick();
         waitForToast("获取成功");
         type(forget.getWindow().getDecorView(), R.id.forget_pass_phoneCode,
