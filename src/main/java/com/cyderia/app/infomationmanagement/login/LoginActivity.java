@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -401,7 +402,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.rl_login_phone://客服热线
                   String phone=tv_phone.getText().toString();
                   if(phone!=null){
-                    Intent phoneIntent=new Intent("android.intent.action.CALL", Uri.parse("tel:"+phone));
+                    Intent phoneIntent=new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                            ? "android.intent.action.CALL" : Intent.ACTION_DIAL, Uri.parse("tel:"+phone));
                     startActivity(phoneIntent);
                  }
                 break;

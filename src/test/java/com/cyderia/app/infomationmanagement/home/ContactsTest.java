@@ -65,7 +65,7 @@ public class ContactsTest extends AppTesting {
         assertEquals("10003", text(root, R.id.concat_detial_qq));
         card.findViewById(R.id.concat_detial_phone).performClick();
         Intent call = shadowOf(card).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction()); // the call permission is not granted
         assertEquals("tel:13700137000", call.getDataString());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();

@@ -107,6 +107,12 @@ public class LoginActivityTest extends AppTesting {
         assertTrue(Arrays.asList(shadowOf(login).getLastRequestedPermission().requestedPermissions)
                 .containsAll(Arrays.asList(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
                         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)));
+        // refused the call permission, the row opens the dialer with the number
+        login.findViewById(R.id.rl_login_phone).performClick();
+        Intent dial = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + login.getString(R.string.hot_phone), dial.getDataString());
+        shadowOf(login.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         login.findViewById(R.id.rl_login_phone).performClick();
         Intent call = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -1,8 +1,11 @@
 package com.cyderia.app.infomationmanagement.home.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,7 +76,8 @@ public class ConcatDetialActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.concat_detial_phone:
-				Intent phoneIntent=new Intent("android.intent.action.CALL",Uri.parse("tel:"+user.getPhone()));
+				Intent phoneIntent=new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+						? "android.intent.action.CALL" : Intent.ACTION_DIAL,Uri.parse("tel:"+user.getPhone()));
 				startActivity(phoneIntent);
 				break;
 		}
