@@ -282,9 +282,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String user_json=responseInfo.result;
                 Log.i("123","user_json:"+user_json);
-                if (!TextUtils.isEmpty(user_json)&&!user_json.contains("<html")) {//判断返回数据是否正确
+                if (!TextUtils.isEmpty(user_json)&&!user_json.contains("<html")&&JSON.isValidObject(user_json)) {//判断返回数据是否正确
                     com.alibaba.fastjson.JSONObject user_obj= JSON.parseObject(user_json);
-                    if (user_obj.getString("message").contains("请求数据失败")){
+                    if (user_obj.getString("message") == null || user_obj.getString("message").contains("请求数据失败")){
                         emptyView.setVisibility(View.GONE);
                         T.showShort(LoginActivity.this,"获取个人信息失败，登录失败");
                     }else {
