@@ -3,6 +3,7 @@ package com.cyderia.app.infomationmanagement.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -330,7 +331,7 @@ public class MineTest extends AppTesting {
         settings.findViewById(R.id.rl_update_version).performClick();
         waitFor(() -> requests("api/selectVersion") > asked);
         settle();
-        assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "1.0";
         settings.findViewById(R.id.rl_update_version).performClick();
         waitFor(() -> {
